@@ -1,0 +1,24 @@
+package com.obmeria.www.module.home.adapter;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.obmeria.www.R;
+import com.obmeria.www.module.basic.BaseRecyclerHolder;
+import com.obmeria.www.module.home.vo.LessonDetailVo;
+
+/**
+ * Lists the dates of a service schedule, one numbered row per date.
+ */
+public class AgentDetailAdapter extends BaseQuickAdapter<LessonDetailVo.ServiceTimeListBean, BaseRecyclerHolder> {
+    public AgentDetailAdapter() {
+        super(R.layout.item_apply_exit);
+    }
+
+    @Override
+    protected void convert(BaseRecyclerHolder helper, LessonDetailVo.ServiceTimeListBean item) {
+        // The number is the raw adapter position, so it starts at 0 and counts any header rows
+        // ahead of the item.
+        helper.setText(R.id.tv_number, helper.getAdapterPosition() + "");
+        helper.setText(R.id.tv_week, item.week);
+        helper.setText(R.id.tv_date, item.serviceDate);
+    }
+}
