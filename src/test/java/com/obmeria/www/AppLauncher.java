@@ -35,6 +35,7 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
+        backend.BackendServer.start();
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(info.requestedPermissions);

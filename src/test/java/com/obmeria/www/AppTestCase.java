@@ -1,0 +1,91 @@
+package com.obmeria.www;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.obmeria.www.module.me.vo.MemberVo;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * Runs each test against a fresh backend stand-in, with nobody logged in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    @Before
+    public void freshServer() throws Exception {
+        BackendServer.reset();
+        WrapperApplication.setMemberVo(null);
+        WrapperApplication.setDeviceToken(null);
+    }
+
+    /**
+     * Logs the member with this phone in, as a finished login leaves the app.
+     */
+    protected static MemberVo loginAs(String phone) {
+        MemberVo member = JSON.parseObject(BackendServer.memberJson(phone), MemberVo.class);
+        WrapperApplication.setMemberVo(member);
+        return member;
+    }
+
+    protected static <T extends Activity> T start(Class<T> clazz, Intent intent) {
+        T activity = Robolectric.buildActivity(clazz, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the main looper until the server's answers have arrived and the condition holds.
+     */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 8000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            idle();
+        }
+    }
+
+    protected static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(View root, int id) {
+        View view = root.findViewById(id);
+        assertTrue("no view " + id, view != null);
+        view.performClick();
+        idle();
+    }
+
+    protected static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
