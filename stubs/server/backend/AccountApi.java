@@ -67,7 +67,14 @@ class AccountApi {
         server.route("wxmp/student/privacyProtocol", r -> obj("agreement", s.text("privacy")));
         server.route("wxmp/student/serviceAgreement", r -> obj("agreement", s.text("service")));
         server.route("wxmp/student/index/getServiceAgreement", r -> obj("text", s.text("orderProtocol")));
-        server.route("wxmp/help", r -> new Api.Page(s.text("help")));
+        server.route("wxmp/help", r -> Api.Raw.html(s.text("help")));
+        server.route("wxmp/page/*", r -> Api.Raw.html(s.text(r.path.substring("wxmp/page/".length()))));
+        server.route("wxmp/file/get/*", r -> {
+            byte[] file = s.files.get(r.path.substring("wxmp/file/get/".length()));
+            if (file == null)
+                throw new Api.Fail(404, "文件不存在");
+            return new Api.Raw(file, "application/octet-stream");
+        });
     }
 
     private static String checkCode(Store s, Api.Req r) {

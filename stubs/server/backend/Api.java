@@ -15,6 +15,9 @@ class Api {
 
     static void registerAll(BackendServer server) {
         AccountApi.register(server);
+        HomeApi.register(server);
+        GoodsApi.register(server);
+        ChildApi.register(server);
     }
 
     interface Handler {
@@ -35,13 +38,19 @@ class Api {
     }
 
     /**
-     * An HTML page, sent as it is rather than in the envelope.
+     * A page or file, sent as it is rather than in the envelope.
      */
-    static class Page {
-        final String html;
+    static class Raw {
+        final byte[] bytes;
+        final String type;
 
-        Page(String html) {
-            this.html = html;
+        Raw(byte[] bytes, String type) {
+            this.bytes = bytes;
+            this.type = type;
+        }
+
+        static Raw html(String html) {
+            return new Raw(html.getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/html; charset=utf-8");
         }
     }
 

@@ -86,21 +86,16 @@ public class BackendServer {
             synchronized (store) {
                 req.member = store.memberByWechatId(exchange.getRequestHeaders().getFirst("openId"));
                 Api.Handler handler = routes.get(path);
-                if (path.startsWith("wxmp/file/get/")) {
-                    raw = store.files.get(path.substring("wxmp/file/get/".length()));
-                    type = "application/octet-stream";
-                    if (raw == null)
-                        throw new Api.Fail(404, "文件不存在");
-                } else if (handler == null) {
+                if (handler == null && path.contains("/"))
+                    handler = routes.get(path.substring(0, path.lastIndexOf('/')) + "/*");
+                if (handler == null)
                     throw new Api.Fail(404, "接口不存在：" + path);
-                } else {
-                    Object data = handler.handle(req);
-                    if (data instanceof Api.Page) {
-                        raw = ((Api.Page) data).html.getBytes(StandardCharsets.UTF_8);
-                        type = "text/html; charset=utf-8";
-                    }
-                    result.put("data", data);
+                Object data = handler.handle(req);
+                if (data instanceof Api.Raw) {
+                    raw = ((Api.Raw) data).bytes;
+                    type = ((Api.Raw) data).type;
                 }
+                result.put("data", data);
             }
             result.put("code", 0);
             result.put("msg", "操作成功");

@@ -13,6 +13,9 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.LocalDate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -34,11 +37,33 @@ public class Store {
 
     synchronized void load() throws IOException {
         String path = System.getProperty("backend.seed", "stubs/server/seed.json");
-        db = JSON.parseObject(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8));
+        db = JSON.parseObject(resolveDates(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8)));
         smsCodes.clear();
         files.clear();
         files.put(db.getJSONObject("version").getString("file"), db.getJSONObject("version").getString("remark").getBytes(StandardCharsets.UTF_8));
         nextId = 1000;
+    }
+
+    /**
+     * Seed dates are relative to today: @day+N is the date N days on (yyyy-MM-dd), and "@ms+Nh"
+     * the time N hours on, in epoch milliseconds.
+     */
+    static String resolveDates(String text) {
+        Matcher days = Pattern.compile("@day([+-]\\d+)").matcher(text);
+        StringBuffer out = new StringBuffer();
+        while (days.find())
+            days.appendReplacement(out, LocalDate.now().plusDays(Long.parseLong(days.group(1))).toString());
+        days.appendTail(out);
+        Matcher hours = Pattern.compile("\"@ms([+-]\\d+)h\"").matcher(out.toString());
+        out = new StringBuffer();
+        while (hours.find())
+            hours.appendReplacement(out, String.valueOf(System.currentTimeMillis() + Long.parseLong(hours.group(1)) * 3600000L));
+        hours.appendTail(out);
+        return out.toString();
+    }
+
+    static String today() {
+        return LocalDate.now().toString();
     }
 
     String newId(String prefix) {

@@ -1,8 +1,9 @@
 /*
  * Stand-in for CalendarView (com.haibin.calendarview), which no registry serves: a month grid,
  * Sunday first, that marks the days given to setSchemeDate in their colour and selects the day
- * tapped. Moving to another month tells OnMonthChangeListener; a selection tells
- * OnCalendarSelectListener, with isClick true only for a tap.
+ * tapped. The month shown, once the listener is set, and each move to another month tell
+ * OnMonthChangeListener; a selection tells OnCalendarSelectListener, with isClick true only for a
+ * tap.
  */
 package com.haibin.calendarview;
 
@@ -10,6 +11,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.LinearLayout;
@@ -158,6 +161,11 @@ public class CalendarView extends LinearLayout {
 
     public void setOnMonthChangeListener(OnMonthChangeListener listener) {
         monthChangeListener = listener;
+        if (listener != null)
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (monthChangeListener == listener)
+                    listener.onMonthChange(shownYear, shownMonth);
+            });
     }
 
     public interface OnCalendarSelectListener {
