@@ -123,8 +123,11 @@ public class MvpBasePresenter {
         execute(url, new Request.Builder().url(fullUrl(url)).post(body), clazz);
     }
 
+    /**
+     * The path resolved against the base host, as a link in a page would be.
+     */
     protected String fullUrl(String url) {
-        return ManagerConfig.getInstance().getBaseHost() + url;
+        return HttpUrl.get(ManagerConfig.getInstance().getBaseHost()).resolve(url).toString();
     }
 
     protected void execute(final String url, Request.Builder request, final Class<? extends BaseVo> clazz) {
