@@ -18,6 +18,7 @@ class Api {
         HomeApi.register(server);
         GoodsApi.register(server);
         ChildApi.register(server);
+        PayApi.register(server);
     }
 
     interface Handler {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.obmeria.www.module.me.vo.MemberVo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,15 @@ public abstract class AppTestCase {
         BackendServer.reset();
         WrapperApplication.setMemberVo(null);
         WrapperApplication.setDeviceToken(null);
+    }
+
+    /**
+     * Runs what the test left queued, such as ButterKnife's re-enabling of clicks after the last
+     * tap, which would otherwise keep the next test's taps from landing.
+     */
+    @After
+    public void drainMainLooper() {
+        idle();
     }
 
     /**
