@@ -19,6 +19,8 @@ class Api {
         GoodsApi.register(server);
         ChildApi.register(server);
         PayApi.register(server);
+        LeaveApi.register(server);
+        LessonApi.register(server);
     }
 
     interface Handler {
