@@ -21,6 +21,7 @@ class Api {
         PayApi.register(server);
         LeaveApi.register(server);
         LessonApi.register(server);
+        FeedbackApi.register(server);
     }
 
     interface Handler {
