@@ -22,6 +22,7 @@ class Api {
         LeaveApi.register(server);
         LessonApi.register(server);
         FeedbackApi.register(server);
+        OrderApi.register(server);
     }
 
     interface Handler {

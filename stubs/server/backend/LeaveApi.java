@@ -73,7 +73,7 @@ class LeaveApi {
                 if ("1".equals(change.getString("isLeave")) && change.getString("oldsRemarks") == null)
                     throw new Api.Fail("请输入请假理由");
                 s.table("leaves").removeIf(l -> studentId.equals(((JSONObject) l).getString("studentId"))
-                        && day.getString("id").equals(((JSONObject) l).getString("timeId")));
+                        && day.getString("id").equals(timeId(s, (JSONObject) l)));
                 if ("1".equals(change.getString("isLeave")))
                     s.table("leaves").add(obj("studentId", studentId, "goodsId", goods.getString("id"), "timeId", day.getString("id"),
                             "serviceDate", day.getString("serviceDate"), "type", change.getString("oldsType"),
@@ -98,9 +98,18 @@ class LeaveApi {
         if (day.getString("serviceDate").compareTo(Store.today()) <= 0)
             return "2";
         for (JSONObject leave : s.rows("leaves"))
-            if (studentId.equals(leave.getString("studentId")) && day.getString("id").equals(leave.getString("timeId")))
+            if (studentId.equals(leave.getString("studentId")) && day.getString("id").equals(timeId(s, leave)))
                 return "1";
         return "0";
+    }
+
+    /**
+     * The session a leave is for; a seeded leave may name it by place ("session": 1 is the next).
+     */
+    static String timeId(Store s, JSONObject leave) {
+        if (leave.getString("timeId") == null)
+            leave.put("timeId", leave.getString("goodsId") + "-" + LessonApi.sessionDate(s.byId("goods", leave.getString("goodsId")), leave.getIntValue("session")));
+        return leave.getString("timeId");
     }
 
     /**

@@ -115,14 +115,17 @@ class LessonApi {
     }
 
     /**
-     * The date of the n-th session of the goods before today (n = -1 for the last one), or null.
+     * The date of the n-th session of the goods before today (n = -1 for the last one) or after
+     * today (n = 1 for the next one), or null.
      */
     static String sessionDate(JSONObject goods, int n) {
         List<JSONObject> days = GoodsApi.serviceDays(goods);
         int seen = 0;
-        for (int i = days.size() - 1; i >= 0; i--) {
-            if (days.get(i).getString("serviceDate").compareTo(Store.today()) < 0 && --seen == n)
-                return days.get(i).getString("serviceDate");
+        for (int i = 0; i < days.size(); i++) {
+            JSONObject day = days.get(n < 0 ? days.size() - 1 - i : i);
+            int order = day.getString("serviceDate").compareTo(Store.today());
+            if (n < 0 ? order < 0 && --seen == n : order > 0 && ++seen == n)
+                return day.getString("serviceDate");
         }
         return null;
     }
