@@ -23,6 +23,7 @@ class Api {
         LessonApi.register(server);
         FeedbackApi.register(server);
         OrderApi.register(server);
+        StoreApi.register(server);
     }
 
     interface Handler {

@@ -1,0 +1,67 @@
+package com.obmeria.www.module.home.lesson;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.baidu.location.LocationClient;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.obmeria.www.AppTestCase;
+import com.obmeria.www.R;
+import com.obmeria.www.module.home.vo.NearbyLessonVo;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class NearbyTest extends AppTestCase {
+
+    @After
+    public void noFix() {
+        System.clearProperty(LocationClient.PROPERTY);
+    }
+
+    private static List<String> names(NearbyActivity nearby, String type) {
+        for (Fragment fragment : nearby.getSupportFragmentManager().getFragments())
+            if (fragment instanceof NearbyFragment && type.equals(fragment.getArguments().getString("type")) && fragment.getView() != null) {
+                List<String> names = new ArrayList<>();
+                for (Object item : ((BaseQuickAdapter) ((RecyclerView) fragment.getView().findViewById(R.id.mRecyclerView)).getAdapter()).getData())
+                    names.add(((NearbyLessonVo.ListBean) item).company.officeName);
+                return names;
+            }
+        return new ArrayList<>();
+    }
+
+    private NearbyActivity open() {
+        System.setProperty(LocationClient.PROPERTY, "23.020,113.750,东莞");
+        loginAs("13800000001");
+        NearbyActivity nearby = start(NearbyActivity.class, NearbyActivity.getIntent(RuntimeEnvironment.getApplication()));
+        waitFor(() -> names(nearby, "1").size() == 2 && names(nearby, "2").size() == 2);
+        return nearby;
+    }
+
+    @Test
+    public void institutionsAreListedByTypeNearestFirst() {
+        NearbyActivity nearby = open();
+        assertEquals("东莞", ((TextView) nearby.findViewById(R.id.tv_city)).getText().toString());
+        assertEquals("[阳光美术工作室, 墨香书法]", names(nearby, "1").toString());
+        assertEquals("[阳光托管中心, 博学答疑站]", names(nearby, "2").toString());
+    }
+
+    @Test
+    public void keywordNarrowsTheList() {
+        NearbyActivity nearby = open();
+        EditText search = nearby.findViewById(R.id.et_content);
+        search.setText("书法");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> names(nearby, "1").size() == 1 && names(nearby, "2").isEmpty());
+        assertEquals("墨香书法", names(nearby, "1").get(0));
+    }
+}
