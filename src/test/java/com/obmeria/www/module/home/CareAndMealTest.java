@@ -72,7 +72,7 @@ public class CareAndMealTest extends AppTestCase {
         AgentBookingDetailActivity enrolled = start(AgentBookingDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AgentBookingDetailActivity.class).putExtra("goodsId", "G201"));
         TextView apply = enrolled.findViewById(R.id.tv_apply);
-        waitFor(() -> apply.length() > 0);
+        waitFor(() -> "已报名".equals(apply.getText().toString()));
         assertEquals("已报名", apply.getText().toString());
         assertEquals(android.view.View.GONE, enrolled.findViewById(R.id.ll_apply).getVisibility());
     }

@@ -150,7 +150,8 @@ public class PayTest extends AppTestCase {
 
         InsuranceDetailActivity again = start(InsuranceDetailActivity.class, open);
         TextView apply = again.findViewById(R.id.tv_apply);
-        waitFor(() -> apply.length() > 0);
+        TextView againName = again.findViewById(R.id.tv_name);
+        waitFor(() -> againName.length() > 0);
         assertEquals("已投保", apply.getText().toString());
         assertTrue(!apply.isEnabled());
     }
