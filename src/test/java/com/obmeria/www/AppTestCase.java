@@ -4,6 +4,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import java.util.List;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +24,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -93,6 +101,34 @@ public abstract class AppTestCase {
         assertTrue("no view " + id, view != null);
         view.performClick();
         idle();
+    }
+
+    /**
+     * The showing dialog that has a view with this id.
+     */
+    protected static Dialog dialogWith(int id) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            if (dialog.isShowing() && dialog.findViewById(id) != null)
+                return dialog;
+        return null;
+    }
+
+    protected static List data(RecyclerView list) {
+        return ((BaseQuickAdapter) list.getAdapter()).getData();
+    }
+
+    /**
+     * Taps the day of the month in a calendar.
+     */
+    protected static void clickDay(View view, int day) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(String.valueOf(day)) && view.hasOnClickListeners()) {
+            view.performClick();
+            idle();
+            return;
+        }
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                clickDay(((ViewGroup) view).getChildAt(i), day);
     }
 
     protected static Intent nextStarted(Activity activity) {

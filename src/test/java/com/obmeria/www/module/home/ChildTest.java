@@ -23,13 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ChildTest extends AppTestCase {
 
-    private static Dialog dialogWith(int id) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs())
-            if (dialog.isShowing() && dialog.findViewById(id) != null)
-                return dialog;
-        return null;
-    }
-
     @Test
     public void bindByStudentCodeThenHomeStopsAskingForIt() {
         loginAs("13800000002");

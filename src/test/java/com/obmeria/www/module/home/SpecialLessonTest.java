@@ -23,13 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class SpecialLessonTest extends AppTestCase {
 
-    private static Dialog dialogWith(int id) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs())
-            if (dialog.isShowing() && dialog.findViewById(id) != null)
-                return dialog;
-        return null;
-    }
-
     private static String tips(RecyclerView list, String courseName) {
         for (Object item : ((BaseQuickAdapter) list.getAdapter()).getData())
             if (((LessonVo.ListBean) item).courseName.equals(courseName))

@@ -25,10 +25,6 @@ import java.io.FileOutputStream;
 
 public class FeedbackTest extends AppTestCase {
 
-    private static java.util.List data(RecyclerView list) {
-        return ((BaseQuickAdapter) list.getAdapter()).getData();
-    }
-
     private FeedBackActivity open() {
         loginAs("13800000001");
         FeedBackActivity feedback = start(FeedBackActivity.class, FeedBackActivity.getIntent(RuntimeEnvironment.getApplication()));

@@ -30,17 +30,6 @@ import java.util.List;
 
 public class OrderTest extends AppTestCase {
 
-    private static List data(RecyclerView list) {
-        return ((BaseQuickAdapter) list.getAdapter()).getData();
-    }
-
-    private static Dialog dialogWith(int id) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs())
-            if (dialog.isShowing() && dialog.findViewById(id) != null)
-                return dialog;
-        return null;
-    }
-
     private static <T extends Fragment> T fragment(FragmentManager manager, Class<T> type, java.util.function.Predicate<T> which) {
         for (Fragment fragment : manager.getFragments())
             if (type.isInstance(fragment) && which.test(type.cast(fragment)))
@@ -129,7 +118,11 @@ public class OrderTest extends AppTestCase {
         sleepForUpload();
         click(apply.getWindow().getDecorView(), R.id.btn_confirm);
         waitFor(() -> apply.isFinishing());
-        assertEquals(ApplyExitSuccessActivity.class.getName(), nextStarted(apply).getComponent().getClassName());
+        Intent success = nextStarted(apply);
+        assertEquals(ApplyExitSuccessActivity.class.getName(), success.getComponent().getClassName());
+        ApplyExitSuccessActivity done = start(ApplyExitSuccessActivity.class, success);
+        done.findViewById(R.id.tv_exit_home).performClick();
+        assertEquals(com.obmeria.www.module.basic.MainActivity_v2.class.getName(), nextStarted(done).getComponent().getClassName());
 
         ExitFeeActivity again = start(ExitFeeActivity.class, ExitFeeActivity.getIntent(RuntimeEnvironment.getApplication(), false));
         ((android.support.v4.view.ViewPager) again.findViewById(R.id.mViewPager)).setCurrentItem(1);

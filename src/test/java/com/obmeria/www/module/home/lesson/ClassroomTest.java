@@ -30,10 +30,6 @@ import me.winds.widget.component.StarBar;
 
 public class ClassroomTest extends AppTestCase {
 
-    private static java.util.List data(RecyclerView list) {
-        return ((BaseQuickAdapter) list.getAdapter()).getData();
-    }
-
     @Test
     public void styleItemOpensItsMedia() {
         loginAs("13800000001");
@@ -110,17 +106,6 @@ public class ClassroomTest extends AppTestCase {
         while (day.getDayOfWeek().getValue() != 2 && day.getDayOfWeek().getValue() != 4)
             day = day.minusDays(1);
         return day.toString();
-    }
-
-    private static void clickDay(View view, int day) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(String.valueOf(day)) && view.hasOnClickListeners()) {
-            view.performClick();
-            idle();
-            return;
-        }
-        if (view instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
-                clickDay(((android.view.ViewGroup) view).getChildAt(i), day);
     }
 
     private static void rate(StarBar bar, int stars) {

@@ -83,17 +83,6 @@ public class LeaveTest extends AppTestCase {
         assertEquals(next.getMonthValue() + "月", ((TextView) timetable.findViewById(R.id.tv_month)).getText().toString());
     }
 
-    private static void clickDay(View view, int day) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(String.valueOf(day)) && view.hasOnClickListeners()) {
-            view.performClick();
-            idle();
-            return;
-        }
-        if (view instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
-                clickDay(((android.view.ViewGroup) view).getChildAt(i), day);
-    }
-
     private ApplyVacationActivity openApply() {
         loginAs("13800000001");
         VacationActivity leave = start(VacationActivity.class, VacationActivity.getIntent(RuntimeEnvironment.getApplication()));
