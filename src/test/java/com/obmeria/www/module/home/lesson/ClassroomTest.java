@@ -60,15 +60,21 @@ public class ClassroomTest extends AppTestCase {
      * Moves a calendar screen to the month of the date (yyyy-MM-dd) with its month picker.
      */
     private static void showMonthOf(Activity screen, String date) {
+        int year = Integer.parseInt(date.substring(0, 4));
+        if (!((TextView) screen.findViewById(R.id.tv_year)).getText().toString().equals(year + "年"))
+            pick(screen, R.id.fl_year, year - 2009);
         int month = Integer.parseInt(date.substring(5, 7));
-        if (((TextView) screen.findViewById(R.id.tv_month)).getText().toString().equals(month + "月"))
-            return;
-        click(screen.getWindow().getDecorView(), R.id.fl_month);
+        if (!((TextView) screen.findViewById(R.id.tv_month)).getText().toString().equals(month + "月"))
+            pick(screen, R.id.fl_month, month - 1);
+    }
+
+    private static void pick(Activity screen, int anchor, int position) {
+        click(screen.getWindow().getDecorView(), anchor);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        RecyclerView months = popup.getContentView().findViewById(R.id.mRecyclerView);
-        months.scrollToPosition(month - 1);
+        RecyclerView choices = popup.getContentView().findViewById(R.id.mRecyclerView);
+        choices.scrollToPosition(position);
         idle();
-        months.findViewHolderForAdapterPosition(month - 1).itemView.performClick();
+        choices.findViewHolderForAdapterPosition(position).itemView.performClick();
         idle();
     }
 
