@@ -84,6 +84,7 @@ public class BackendServer {
             parseQuery(exchange.getRequestURI().getRawQuery(), req.params);
             readBody(exchange, req);
             synchronized (store) {
+                store.expireUnpaid();
                 req.member = store.memberByWechatId(exchange.getRequestHeaders().getFirst("openId"));
                 Api.Handler handler = routes.get(path);
                 if (handler == null && path.contains("/"))

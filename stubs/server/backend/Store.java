@@ -66,6 +66,16 @@ public class Store {
         return LocalDate.now().toString();
     }
 
+    /**
+     * An order left unpaid for an hour is cancelled, as the order list tells the parent.
+     */
+    void expireUnpaid() {
+        long deadline = System.currentTimeMillis() - 3600000L;
+        for (JSONObject order : rows("orders"))
+            if ("0".equals(order.getString("status")) && order.getLongValue("createDate") < deadline)
+                order.put("status", "1");
+    }
+
     String newId(String prefix) {
         return prefix + (++nextId);
     }
