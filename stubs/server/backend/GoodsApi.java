@@ -181,7 +181,7 @@ class GoodsApi {
         vo.put("grades", vo.getString("gradesNames"));
         vo.put("totalPrice", goods.getDoubleValue("totalPrice"));
         vo.put("unitPrice", goods.getDoubleValue("unitPrice"));
-        vo.put("number", goods.getIntValue("number"));
+        vo.put("number", serviceDays(goods).size());
         vo.put("buyNum", buyNum(s, goods));
         return vo;
     }

@@ -214,7 +214,7 @@ class OrderApi {
                 "buyerId", student.getString("id"), "buyerName", student.getString("stuName"),
                 "buyerClassName", s.byId("classes", student.getString("classId")).getString("name"),
                 "schoolName", s.byId("schools", student.getString("school")).getString("name"),
-                "number", goods != null ? goods.getIntValue("number") : insurance.getIntValue("limitDay"),
+                "number", goods != null ? GoodsApi.serviceDays(goods).size() : insurance.getIntValue("limitDay"),
                 "createDate", order.getLongValue("createDate"), "amount", order.getDoubleValue("amount"),
                 "totalPrice", order.getDoubleValue("amount"), "status", order.getString("status"), "mayRefund", mayRefund ? "1" : "0");
     }
