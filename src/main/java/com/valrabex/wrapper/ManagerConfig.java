@@ -15,8 +15,6 @@ public class ManagerConfig {
     private Application application;
     private String baseHost;
     private OkHttpClient httpClient;
-    private String logPath;
-    private boolean logEnable;
 
     public static ManagerConfig getInstance() {
         return instance;
@@ -40,9 +38,10 @@ public class ManagerConfig {
         return this;
     }
 
+    /**
+     * Where and whether to keep logs; LogUtils writes to the system log either way.
+     */
     public ManagerConfig setLogConfig(String logPath, boolean logEnable, boolean saveLog) {
-        this.logPath = logPath;
-        this.logEnable = logEnable;
         return this;
     }
 
@@ -56,9 +55,5 @@ public class ManagerConfig {
 
     public OkHttpClient getHttpClient() {
         return httpClient;
-    }
-
-    public boolean isLogEnable() {
-        return logEnable;
     }
 }

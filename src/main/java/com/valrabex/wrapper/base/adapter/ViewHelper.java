@@ -16,10 +16,6 @@ public class ViewHelper {
         this.root = root;
     }
 
-    public View getRoot() {
-        return root;
-    }
-
     @SuppressWarnings("unchecked")
     public <T extends View> T getView(int id) {
         View view = views.get(id);

@@ -2,11 +2,9 @@ package me.winds.widget.autolayout.attr;
 
 import android.view.View;
 
-import me.winds.widget.autolayout.utils.AutoUtils;
-
 /**
- * One design-pixel attribute of a view, scaled by the screen's width or height: the base is the
- * one whose flags hold attrVal(), else defaultBaseWidth() decides.
+ * One design-pixel attribute of a view, to be scaled by the screen's width or height: the base is
+ * the one whose flags hold attrVal(), else defaultBaseWidth() decides.
  */
 public abstract class AutoAttr {
     protected int pxVal;
@@ -17,17 +15,6 @@ public abstract class AutoAttr {
         this.pxVal = pxVal;
         this.baseWidth = baseWidth;
         this.baseHeight = baseHeight;
-    }
-
-    public void apply(View view) {
-        boolean byWidth;
-        if ((baseWidth & attrVal()) != 0)
-            byWidth = true;
-        else if ((baseHeight & attrVal()) != 0)
-            byWidth = false;
-        else
-            byWidth = defaultBaseWidth();
-        execute(view, byWidth ? AutoUtils.getPercentWidthSize(pxVal) : AutoUtils.getPercentHeightSize(pxVal));
     }
 
     protected abstract int attrVal();
