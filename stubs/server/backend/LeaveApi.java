@@ -47,12 +47,7 @@ class LeaveApi {
             vo.put("student", studentVo);
             vo.put("stuName", student.getString("stuName"));
             vo.put("className", studentVo.getJSONObject("bizClass").getString("className"));
-            List<JSONObject> days = new ArrayList<>();
-            for (JSONObject day : GoodsApi.serviceDays(goods)) {
-                day.put("isLeave", isLeave(s, student.getString("id"), day));
-                days.add(day);
-            }
-            vo.put("serviceTimeList", days);
+            vo.put("serviceTimeList", serviceDays(s, student.getString("id"), goods));
             vo.put("dicts", s.db.getJSONObject("dicts").getJSONArray("leave_type"));
             return vo;
         });
@@ -89,6 +84,16 @@ class LeaveApi {
             s.files.put(id, file);
             return obj("fileId", id, "filePath", Store.url("wxmp/file/get/" + id));
         });
+    }
+
+    /**
+     * The goods' service days, each with the student's leave state.
+     */
+    static List<JSONObject> serviceDays(Store s, String studentId, JSONObject goods) {
+        List<JSONObject> days = GoodsApi.serviceDays(goods);
+        for (JSONObject day : days)
+            day.put("isLeave", isLeave(s, studentId, day));
+        return days;
     }
 
     /**

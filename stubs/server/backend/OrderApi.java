@@ -72,7 +72,7 @@ class OrderApi {
             JSONObject vo = orderVo(s, order);
             vo.putAll(obj("serviceStime", goods.getString("serviceStime"), "serviceEtime", goods.getString("serviceEtime"),
                     "timeRole", goods.getJSONObject("timeRole") == null ? obj() : goods.getJSONObject("timeRole"),
-                    "serviceTimeList", days(s, order.getString("studentId"), goods), "refundDates", String.join(",", dates),
+                    "serviceTimeList", LeaveApi.serviceDays(s, order.getString("studentId"), goods), "refundDates", String.join(",", dates),
                     "leaveNum", dates.size(), "refundAmount", dates.size() * goods.getDoubleValue("unitPrice"), "payAmount", order.getDoubleValue("amount")));
             return vo;
         });
@@ -119,7 +119,7 @@ class OrderApi {
             JSONObject vo = GoodsApi.base(s, goods);
             vo.putAll(obj("courseName", goods.getString("courseName"), "status", refund.getString("status"), "studentName", student.getString("stuName"),
                     "studentSchoolName", student.getString("officeName"), "studentClassName", student.getJSONObject("bizClass").getString("className"),
-                    "serviceTimeList", days(s, refund.getString("studentId"), goods), "refundAmount", refund.getDoubleValue("refundAmount"),
+                    "serviceTimeList", LeaveApi.serviceDays(s, refund.getString("studentId"), goods), "refundAmount", refund.getDoubleValue("refundAmount"),
                     "refundNumber", refund.getIntValue("leaveNum"), "applicantPhone", refund.getString("applicantPhone"), "remarks", refund.getString("remarks"),
                     "reason", refund.getString("reason"), "imgList", images, "timeRole", goods.getJSONObject("timeRole") == null ? obj() : goods.getJSONObject("timeRole"),
                     "createDate", refund.getLongValue("createDate")));
@@ -186,17 +186,10 @@ class OrderApi {
                 for (String date : refund.getString("dates").split(","))
                     claimed.add(date);
         List<String> dates = new ArrayList<>();
-        for (JSONObject day : days(s, order.getString("studentId"), s.byId("goods", order.getString("goodsId"))))
+        for (JSONObject day : LeaveApi.serviceDays(s, order.getString("studentId"), s.byId("goods", order.getString("goodsId"))))
             if ("1".equals(day.getString("isLeave")) && !claimed.contains(day.getString("serviceDate")))
                 dates.add(day.getString("serviceDate"));
         return dates;
-    }
-
-    private static List<JSONObject> days(Store s, String studentId, JSONObject goods) {
-        List<JSONObject> days = GoodsApi.serviceDays(goods);
-        for (JSONObject day : days)
-            day.put("isLeave", LeaveApi.isLeave(s, studentId, day));
-        return days;
     }
 
     static JSONObject orderVo(Store s, JSONObject order) {
