@@ -72,7 +72,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public void setEmptyView(View emptyView) {
-        if (mEmptyLayout == null && mContext == null)
+        if (mContext == null)
             mContext = emptyView.getContext();
         if (mEmptyLayout == null) {
             mEmptyLayout = new FrameLayout(emptyView.getContext());

@@ -18,14 +18,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.obmeria.www.ApiConfig;
 import com.obmeria.www.AppTestCase;
 import com.obmeria.www.DemoIntentService;
 import com.obmeria.www.R;
 import com.obmeria.www.module.home.SpecialLessonActivity_v2;
 import com.obmeria.www.module.home.lesson.DynamicActivity;
-import com.obmeria.www.module.home.lesson.LessonFeedbackDetailActivity;
 import com.obmeria.www.module.home.lesson.MyLessonActivity;
 import com.obmeria.www.module.home.lesson.SearchActivity;
 import com.obmeria.www.module.home.vo.HomeIndexVo;

@@ -18,7 +18,6 @@ import com.obmeria.www.widget.wheel.Wheel3DView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ChildTest extends AppTestCase {

@@ -18,7 +18,6 @@ import com.obmeria.www.module.home.vo.PayGoodsVo;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class SpecialLessonTest extends AppTestCase {

@@ -11,7 +11,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obmeria.www.AppTestCase;
 import com.obmeria.www.R;
 import com.obmeria.www.module.me.vo.HistoryFeedbackVo;

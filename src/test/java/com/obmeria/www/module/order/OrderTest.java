@@ -13,7 +13,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obmeria.www.AppTestCase;
 import com.obmeria.www.R;
 import com.obmeria.www.module.order.vo.ApplyOrderListVo;
@@ -21,12 +20,10 @@ import com.obmeria.www.module.order.vo.OrderVo;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
 
 public class OrderTest extends AppTestCase {
 

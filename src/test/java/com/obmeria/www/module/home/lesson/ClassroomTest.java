@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obmeria.www.AppTestCase;
 import com.obmeria.www.R;
 import com.obmeria.www.module.basic.MainActivity_v2;
