@@ -1,9 +1,9 @@
 /*
  * Stand-in for CalendarView (com.haibin.calendarview), which no registry serves: a month grid,
  * Sunday first, that marks the days given to setSchemeDate in their colour and selects the day
- * tapped. The month shown, once the listener is set, and each move to another month tell
- * OnMonthChangeListener; a selection tells OnCalendarSelectListener, with isClick true only for a
- * tap.
+ * tapped, today's at first. The month shown, once the listener is set, and each move to another
+ * month tell OnMonthChangeListener, after the move has selected its day (kept within the month); a
+ * selection tells OnCalendarSelectListener, with isClick true only for a tap.
  */
 package com.haibin.calendarview;
 
@@ -138,9 +138,10 @@ public class CalendarView extends LinearLayout {
         shownYear = year;
         shownMonth = month;
         int max = firstOfShownMonth().getActualMaximum(java.util.Calendar.DAY_OF_MONTH);
+        selected = day(year, month, Math.max(1, Math.min(day, max)));
         if (monthChanged && monthChangeListener != null)
             monthChangeListener.onMonthChange(year, month);
-        select(day(year, month, Math.max(1, Math.min(day, max))), false);
+        select(selected, false);
     }
 
     public void scrollToYear(int year, boolean smoothScroll) {

@@ -298,6 +298,7 @@ public class AgentBookingActivity extends WrapperSwipeActivity<CustomerPresenter
         mRecyclerView.setAdapter(bookingAdapter);
         mRecyclerView.setBackgroundColor(UIUtils.getColor(R.color.colorBack));
         mNestedRefreshLayout.setOnRefreshListener(this);
+        bookingAdapter.setOnLoadMoreListener(this, mRecyclerView);
 
         bookingAdapter.setOnItemClickListener((adapter, view, position) -> {
             LessonVo.ListBean item = bookingAdapter.getItem(position);

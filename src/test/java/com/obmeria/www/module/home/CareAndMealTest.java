@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONPath;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obmeria.www.AppTestCase;
 import com.obmeria.www.R;
@@ -17,6 +20,12 @@ import com.obmeria.www.module.home.vo.PayGoodsVo;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import backend.BackendServer;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,6 +63,31 @@ public class CareAndMealTest extends AppTestCase {
     }
 
     @Test
+    public void careListLongerThanAPageLoadsTheRest() throws Exception {
+        JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8));
+        JSONObject questions = (JSONObject) JSONPath.eval(seed, "$.goods[id='G202'][0]");
+        for (int i = 1; i < 7; i++)
+            seed.getJSONArray("goods").add(new JSONObject(new java.util.HashMap<>(questions)).fluentPut("id", "G202-" + i));
+        File file = File.createTempFile("seed", ".json");
+        Files.write(file.toPath(), seed.toJSONString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("backend.seed", file.getPath());
+        try {
+            BackendServer.reset();
+        } finally {
+            System.clearProperty("backend.seed");
+        }
+        loginAs("13800000001");
+        AgentBookingActivity care = start(AgentBookingActivity.class, AgentBookingActivity.getIntent(RuntimeEnvironment.getApplication()));
+        RecyclerView tabs = care.findViewById(R.id.rv_category);
+        RecyclerView list = care.findViewById(R.id.mRecyclerView);
+        waitFor(() -> tabs.getChildCount() == 3 && names(list).size() == 1);
+        tapTab(tabs, "作业答疑");
+        waitFor(() -> names(list).size() >= 5);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor(() -> names(list).size() == 7);
+    }
+
+    @Test
     public void careDetailShowsTheServersDataAndOpensPay() {
         loginAs("13800000001");
         AgentBookingDetailActivity detail = start(AgentBookingDetailActivity.class,
@@ -62,6 +96,9 @@ public class CareAndMealTest extends AppTestCase {
         waitFor(() -> time.length() > 0);
         assertEquals("托管时间：16:30-17:30", time.getText().toString());
         assertEquals("剩余名额：15", ((TextView) detail.findViewById(R.id.tv_last)).getText().toString());
+        RecyclerView sessions = detail.findViewById(R.id.mRecyclerView);
+        waitFor(() -> sessions.getChildCount() > 0);
+        assertEquals("1", ((TextView) sessions.getChildAt(0).findViewById(R.id.tv_number)).getText().toString());
         click(detail.getWindow().getDecorView(), R.id.ll_apply);
         PayGoodsVo goods = (PayGoodsVo) nextStarted(detail).getSerializableExtra("goodsVo");
         assertEquals("G202", goods.goodsId);

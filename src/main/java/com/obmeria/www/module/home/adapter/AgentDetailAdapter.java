@@ -15,9 +15,8 @@ public class AgentDetailAdapter extends BaseQuickAdapter<LessonDetailVo.ServiceT
 
     @Override
     protected void convert(BaseRecyclerHolder helper, LessonDetailVo.ServiceTimeListBean item) {
-        // The number is the raw adapter position, so it starts at 0 and counts any header rows
-        // ahead of the item.
-        helper.setText(R.id.tv_number, helper.getAdapterPosition() + "");
+        // Rows are numbered from 1; the adapter has no header rows.
+        helper.setText(R.id.tv_number, helper.getAdapterPosition() + 1 + "");
         helper.setText(R.id.tv_week, item.week);
         helper.setText(R.id.tv_date, item.serviceDate);
     }

@@ -97,6 +97,7 @@ public class LessonStyleActivity extends WrapperStatusActivity<CustomerPresenter
         mRecyclerView.setAdapter(styleAdapter);
         mRecyclerView.setNestedScrollingEnabled(false);
         mNestedRefreshLayout.setOnRefreshListener(this);
+        styleAdapter.setOnLoadMoreListener(this, mRecyclerView);
         styleAdapter.setOnItemClickListener((adapter, view, position) -> {
             LessonStyleVo.ListBean item = styleAdapter.getItem(position);
             startActivity(StyleDetailActivity.getIntent(mActivity, studentId, item.goodsId));

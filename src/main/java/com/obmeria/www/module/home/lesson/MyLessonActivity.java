@@ -166,9 +166,9 @@ public class MyLessonActivity extends WrapperStatusActivity<CommonPresenter> imp
         mCalendarView.setOnMonthChangeListener((year, month) -> {
             tvYear.setText(String.format("%1$s%2$s", year, "年"));
             tvMonth.setText(String.format("%1$s%2$s", month, "月"));
-            // A month change resets date to that month with the current day-of-month and reloads
+            // A month change resets date to that month with the selected day-of-month and reloads
             // from the server.
-            handleRefresh(true, year, month, mCalendarView.getCurDay());
+            handleRefresh(true, year, month, mCalendarView.getSelectedCalendar().getDay());
         });
         // The incoming date may be "yyyy", "yyyy-MM" or "yyyy-MM-dd"; missing parts default to 1,
         // and other forms leave the calendar unscrolled.

@@ -71,16 +71,28 @@ public class LeaveTest extends AppTestCase {
             assertEquals(day.toString(), ((MyLessonVo.DataBean) item).date);
     }
 
+    /**
+     * Opened at a school day of next month other than today's day of the month, the timetable
+     * highlights that day and lists its lessons.
+     */
     @Test
-    public void timetableOpensAtTheGivenMonth() {
+    public void timetableOpensAtTheGivenDayAndListsIt() {
         loginAs("13800000001");
         LocalDate next = LocalDate.now().plusMonths(1);
+        LocalDate day = LocalDate.parse(schoolDays(next).first(), java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+        if (day.getDayOfMonth() == LocalDate.now().getDayOfMonth())
+            day = LocalDate.parse(schoolDays(next).higher(schoolDays(next).first()), java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
         MyLessonActivity timetable = start(MyLessonActivity.class,
-                MyLessonActivity.getIntent(RuntimeEnvironment.getApplication(), next.withDayOfMonth(1).toString()));
+                MyLessonActivity.getIntent(RuntimeEnvironment.getApplication(), day.toString()));
         CalendarView calendar = timetable.findViewById(R.id.mCalendarView);
         waitFor(() -> !marks(calendar).isEmpty() && marks(calendar).first().startsWith(next.toString().substring(0, 7).replace("-", "")));
         assertEquals(schoolDays(next), marks(calendar));
         assertEquals(next.getMonthValue() + "月", ((TextView) timetable.findViewById(R.id.tv_month)).getText().toString());
+        assertEquals(day.getDayOfMonth(), calendar.getSelectedCalendar().getDay());
+        RecyclerView list = timetable.findViewById(R.id.mRecyclerView);
+        waitFor(() -> ((BaseQuickAdapter) list.getAdapter()).getData().size() > 0);
+        for (Object item : ((BaseQuickAdapter) list.getAdapter()).getData())
+            assertEquals(day.toString(), ((MyLessonVo.DataBean) item).date);
     }
 
     private ApplyVacationActivity openApply() {
