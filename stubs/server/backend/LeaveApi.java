@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.TreeSet;
 
 class LeaveApi {
+    private static final String[] MEALS = {"breakfast", "lunch", "dinner"};
 
     static void register(BackendServer server) {
         Store s = server.store;
@@ -130,7 +131,7 @@ class LeaveApi {
     }
 
     /**
-     * The lesson and care sessions of the member's children in the month (yyyy-MM).
+     * The lesson, care and meal sessions of the member's children in the month (yyyy-MM).
      */
     static List<JSONObject> sessions(Store s, JSONObject member, String month) {
         List<JSONObject> sessions = new ArrayList<>();
@@ -138,8 +139,6 @@ class LeaveApi {
             JSONObject student = s.byId("students", (String) id);
             JSONObject clazz = s.byId("classes", student.getString("classId"));
             for (JSONObject goods : enrolled(s, student.getString("id"))) {
-                if ("3".equals(goods.getString("type")))
-                    continue;
                 for (JSONObject day : GoodsApi.serviceDays(goods)) {
                     String date = day.getString("serviceDate");
                     if (!date.startsWith(month))
@@ -160,6 +159,10 @@ class LeaveApi {
 
     static String[] times(JSONObject goods, int weekday) {
         JSONObject role = goods.getJSONObject("timeRole");
+        if ("3".equals(goods.getString("type"))) {
+            String meal = MEALS[goods.getIntValue("meal") - 1];
+            return new String[]{goods.getString(meal + "Stime"), goods.getString(meal + "Etime")};
+        }
         if (role != null)
             return new String[]{role.getString(GoodsApi.WEEK_KEYS[weekday] + "Stime"), role.getString(GoodsApi.WEEK_KEYS[weekday] + "Etime")};
         return new String[]{goods.getString("trusteeshipStime"), goods.getString("trusteeshipEtime")};

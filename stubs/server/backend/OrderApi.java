@@ -101,7 +101,7 @@ class OrderApi {
                 if (studentId.equals(refund.getString("studentId")) && (r.str("status") == null || r.str("status").equals(refund.getString("status")))) {
                     JSONObject vo = orderVo(s, s.byId("orders", refund.getString("orderId")));
                     vo.putAll(obj("id", refund.getString("id"), "status", refund.getString("status"), "totalPrice", refund.getDoubleValue("refundAmount"),
-                            "createDate", refund.getLongValue("createDate")));
+                            "number", refund.getIntValue("leaveNum"), "createDate", refund.getLongValue("createDate")));
                     rows.add(0, vo);
                 }
             return obj("count", rows.size(), "list", rows);

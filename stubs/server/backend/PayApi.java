@@ -28,8 +28,10 @@ class PayApi {
             JSONObject insurance = s.byId("insurances", r.need("goodsId", "缺少保险"));
             if (insurance == null)
                 throw new Api.Fail("保险不存在");
-            boolean bought = order(s, r.str("studentId"), insurance.getString("id"), "0", "2") != null;
-            return obj("insurance", insuranceVo(s, insurance), "tips", bought ? "已投保" : "立即投保", "entryStatus", bought ? "ytb" : "ljbm",
+            boolean bought = order(s, r.str("studentId"), insurance.getString("id"), "2") != null;
+            boolean unpaid = !bought && order(s, r.str("studentId"), insurance.getString("id"), "0") != null;
+            return obj("insurance", insuranceVo(s, insurance), "tips", bought ? "已投保" : unpaid ? "待支付" : "立即投保",
+                    "entryStatus", bought ? "ytb" : unpaid ? "dzf" : "ljbm",
                     "payKey", insurance.getString("payKey"), "payChannels", insurance.getJSONObject("payChannels"));
         });
         server.route("wxmp/icbcpay/goodsEnTer", r -> {

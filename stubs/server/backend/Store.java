@@ -1,6 +1,7 @@
 /*
  * Part of the backend stand-in: the state, loaded from seed.json (the system property
- * backend.seed names another file) and changed by the requests.
+ * backend.seed names another file) and changed by the requests, with a plain one-colour
+ * placeholder for each picture that it names.
  */
 package backend;
 
@@ -9,6 +10,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.obmeria.www.ApiConfig;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -20,6 +24,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 public class Store {
     JSONObject db;
@@ -41,7 +47,28 @@ public class Store {
         smsCodes.clear();
         files.clear();
         files.put(db.getJSONObject("version").getString("file"), db.getJSONObject("version").getString("remark").getBytes(StandardCharsets.UTF_8));
+        List<String> pictures = new ArrayList<>();
+        Matcher named = Pattern.compile("wxmp/file/get/([\\w-]+\\.(?:png|jpg))").matcher(db.toJSONString());
+        while (named.find())
+            pictures.add(named.group(1));
+        for (JSONObject goods : rows("goods"))
+            pictures.add("qrcode-" + goods.getString("id") + ".png");
+        for (int i = 0; i < pictures.size(); i++)
+            files.put(pictures.get(i), placeholder(Color.HSBtoRGB((float) i / pictures.size(), 0.6f, 0.85f)));
         nextId = 1000;
+    }
+
+    /**
+     * A plain placeholder picture: a small PNG of one solid colour.
+     */
+    private static byte[] placeholder(int rgb) throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 64; x++)
+            for (int y = 0; y < 64; y++)
+                image.setRGB(x, y, rgb);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /**

@@ -151,7 +151,7 @@ public class PayTest extends AppTestCase {
         TextView apply = again.findViewById(R.id.tv_apply);
         TextView againName = again.findViewById(R.id.tv_name);
         waitFor(() -> againName.length() > 0);
-        assertEquals("已投保", apply.getText().toString());
+        assertEquals("待支付", apply.getText().toString());
         assertTrue(!apply.isEnabled());
     }
 

@@ -55,7 +55,7 @@ public class OrderTest extends AppTestCase {
         RecyclerView all = orders(manage, OrderFragment.ORDER_STATE_ALL);
         ((com.obmeria.www.module.order.OrderFragment) fragment(manage.getSupportFragmentManager(), OrderFragment.class,
                 f -> f.getArguments().getInt("type") == OrderFragment.ORDER_STATE_ALL)).onRefresh();
-        waitFor(() -> data(all).size() == 4 && "1".equals(((OrderVo.ListBean) data(all).get(1)).status));
+        waitFor(() -> data(all).size() == 5 && "1".equals(((OrderVo.ListBean) data(all).get(1)).status));
         // the breakfast order was left unpaid for over an hour, so the server has cancelled it
         OrderVo.ListBean stale = (OrderVo.ListBean) data(all).get(0);
         assertEquals("营养早餐", stale.goodsName);
