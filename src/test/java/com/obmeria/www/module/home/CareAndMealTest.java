@@ -69,6 +69,7 @@ public class CareAndMealTest extends AppTestCase {
         for (int i = 1; i < 7; i++)
             seed.getJSONArray("goods").add(new JSONObject(new java.util.HashMap<>(questions)).fluentPut("id", "G202-" + i));
         File file = File.createTempFile("seed", ".json");
+        file.deleteOnExit();
         Files.write(file.toPath(), seed.toJSONString().getBytes(StandardCharsets.UTF_8));
         System.setProperty("backend.seed", file.getPath());
         try {
