@@ -14,6 +14,7 @@ import java.util.List;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -24,6 +25,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -129,6 +131,19 @@ public abstract class AppTestCase {
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
                 clickDay(((ViewGroup) view).getChildAt(i), day);
+    }
+
+    /**
+     * Opens the popup list anchored at this view and taps its choice at this position.
+     */
+    protected static void pick(Activity screen, int anchor, int position) {
+        click(screen.getWindow().getDecorView(), anchor);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView choices = popup.getContentView().findViewById(R.id.mRecyclerView);
+        choices.scrollToPosition(position);
+        idle();
+        choices.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
     }
 
     protected static Intent nextStarted(Activity activity) {

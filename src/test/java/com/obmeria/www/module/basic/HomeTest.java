@@ -26,6 +26,7 @@ import com.obmeria.www.module.home.SpecialLessonActivity_v2;
 import com.obmeria.www.module.home.lesson.DynamicActivity;
 import com.obmeria.www.module.home.lesson.MyLessonActivity;
 import com.obmeria.www.module.home.lesson.SearchActivity;
+import com.obmeria.www.module.home.vo.DynamicVo;
 import com.obmeria.www.module.home.vo.HomeIndexVo;
 import com.obmeria.www.module.me.vo.PushParam;
 import com.obmeria.www.utils.OperateUtil;
@@ -144,6 +145,41 @@ public class HomeTest extends AppTestCase {
         TextView title = list.getChildAt(0).findViewById(R.id.tv_title);
         assertEquals("明天有课", title.getText().toString());
         assertEquals(LocalDate.now().getYear() + "年", ((TextView) messages.findViewById(R.id.tv_year)).getText().toString());
+    }
+
+    /**
+     * The month picker lands on day 1 of the month, and the list follows that highlighted day.
+     */
+    @Test
+    public void messagesAfterAMonthSwitchAreThoseOfTheHighlightedDay() {
+        loginAs("13800000001");
+        DynamicActivity messages = start(DynamicActivity.class, DynamicActivity.getIntent(app()));
+        RecyclerView list = messages.findViewById(R.id.mRecyclerView);
+        waitFor(() -> data(list).size() == 1);
+        LocalDate today = LocalDate.now();
+        Object shown = monthOf(messages);
+        pick(messages, R.id.fl_month, today.getMonthValue() % 12);
+        waitFor(() -> monthOf(messages) != shown);
+        Object other = monthOf(messages);
+        pick(messages, R.id.fl_month, today.getMonthValue() - 1);
+        waitFor(() -> monthOf(messages) != other);
+
+        assertEquals(1, ((com.haibin.calendarview.CalendarView) messages.findViewById(R.id.mCalendarView)).getSelectedCalendar().getDay());
+        for (Object message : data(list))
+            assertEquals(today.withDayOfMonth(1).toString(), ((DynamicVo.DataBean) message).date);
+    }
+
+    /**
+     * The month's messages the screen last received.
+     */
+    private static Object monthOf(DynamicActivity screen) {
+        try {
+            java.lang.reflect.Field field = DynamicActivity.class.getDeclaredField("temData");
+            field.setAccessible(true);
+            return field.get(screen);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test

@@ -141,9 +141,9 @@ public class DynamicActivity extends WrapperStatusActivity<CommonPresenter> impl
             tvYear.setText(String.format("%1$s%2$s", year, "年"));
             tvMonth.setText(String.format("%1$s%2$s", month, "月"));
 
-            // Scrolling to another month stores that month with today's day number and reloads the
+            // Scrolling to another month stores that month with the selected day number and reloads the
             // whole month.
-            handleRefresh(true,year,month,mCalendarView.getCurDay());
+            handleRefresh(true,year,month,mCalendarView.getSelectedCalendar().getDay());
         });
         // date is null on first load, so this block is skipped unless date was set earlier; a part
         // that is not a number makes parseInt throw.

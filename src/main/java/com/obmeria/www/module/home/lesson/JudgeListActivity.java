@@ -185,12 +185,12 @@ public class JudgeListActivity extends WrapperStatusActivity<CustomerPresenter> 
                 }
             }
         });
-        // A month change fetches that month's data. The day is today's day of month, so the list
+        // A month change fetches that month's data. The day is the selected day of month, so the list
         // shows that day within the new month.
         mCalendarView.setOnMonthChangeListener((year, month) -> {
             tvYear.setText(String.format("%1$s%2$s", year, "年"));
             tvMonth.setText(String.format("%1$s%2$s", month, "月"));
-            handleRefresh(true, year, month, mCalendarView.getCurDay());
+            handleRefresh(true, year, month, mCalendarView.getSelectedCalendar().getDay());
         });
         // Accepts "yyyy", "yyyy-MM" or "yyyy-MM-dd". Missing parts default to 1, and other shapes
         // are ignored.

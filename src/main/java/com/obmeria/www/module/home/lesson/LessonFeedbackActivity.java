@@ -161,11 +161,11 @@ public class LessonFeedbackActivity extends WrapperStatusActivity<CommonPresente
                 }
             }
         });
-        // A month swipe reloads that month and filters by today's day-of-month number.
+        // A month swipe reloads that month and filters by the selected day-of-month number.
         mCalendarView.setOnMonthChangeListener((year, month) -> {
             tvYear.setText(String.format("%1$s%2$s", year, "年"));
             tvMonth.setText(String.format("%1$s%2$s", month, "月"));
-            handleRefresh(true, year, month, mCalendarView.getCurDay());
+            handleRefresh(true, year, month, mCalendarView.getSelectedCalendar().getDay());
         });
         // Accepts "yyyy", "yyyy-MM" or "yyyy-MM-dd", and defaults missing parts to 1.
         if (!TextUtils.isEmpty(date)) {

@@ -10,7 +10,6 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.obmeria.www.AppTestCase;
@@ -65,16 +64,6 @@ public class ClassroomTest extends AppTestCase {
         int month = Integer.parseInt(date.substring(5, 7));
         if (!((TextView) screen.findViewById(R.id.tv_month)).getText().toString().equals(month + "月"))
             pick(screen, R.id.fl_month, month - 1);
-    }
-
-    private static void pick(Activity screen, int anchor, int position) {
-        click(screen.getWindow().getDecorView(), anchor);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        RecyclerView choices = popup.getContentView().findViewById(R.id.mRecyclerView);
-        choices.scrollToPosition(position);
-        idle();
-        choices.findViewHolderForAdapterPosition(position).itemView.performClick();
-        idle();
     }
 
     @Test
