@@ -146,6 +146,19 @@ public abstract class AppTestCase {
         idle();
     }
 
+    /**
+     * The value of a private field, for state that no view shows.
+     */
+    protected static Object fieldOf(Class<?> type, Object owner, String name) {
+        try {
+            java.lang.reflect.Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     protected static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }

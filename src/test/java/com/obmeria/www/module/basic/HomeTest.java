@@ -173,13 +173,7 @@ public class HomeTest extends AppTestCase {
      * The month's messages the screen last received.
      */
     private static Object monthOf(DynamicActivity screen) {
-        try {
-            java.lang.reflect.Field field = DynamicActivity.class.getDeclaredField("temData");
-            field.setAccessible(true);
-            return field.get(screen);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return fieldOf(DynamicActivity.class, screen, "temData");
     }
 
     @Test

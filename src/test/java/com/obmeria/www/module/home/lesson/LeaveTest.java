@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.Map;
 import java.util.TreeSet;
@@ -34,13 +33,7 @@ public class LeaveTest extends AppTestCase {
 
     @SuppressWarnings("unchecked")
     private static TreeSet<String> marks(CalendarView calendar) {
-        try {
-            Field field = CalendarView.class.getDeclaredField("schemes");
-            field.setAccessible(true);
-            return new TreeSet<>(((Map<String, ?>) field.get(calendar)).keySet());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return new TreeSet<>(((Map<String, ?>) fieldOf(CalendarView.class, calendar, "schemes")).keySet());
     }
 
     /**
