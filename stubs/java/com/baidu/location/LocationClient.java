@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Baidu location SDK (com.baidu.location), which is not served. The device's
  * position is a device: this reports the position that the system property baidu.location gives
- * as "latitude,longitude,city", or no fix (TypeCriteriaException) when it is not set.
+ * as "latitude,longitude,city", or no fix (TypeCriteriaException) when it is not set. With a scan
+ * span of 1000 ms or more it reports again every span, reading the property anew, until stop().
  */
 package com.baidu.location;
 
@@ -11,6 +12,8 @@ import android.os.Looper;
 
 public class LocationClient {
     public static final String PROPERTY = "baidu.location";
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable report = this::report;
     private BDAbstractLocationListener listener;
     private LocationClientOption option = new LocationClientOption();
 
@@ -26,9 +29,18 @@ public class LocationClient {
     }
 
     public void start() {
-        final BDLocation location = read(option.coorType);
+        handler.post(report);
+    }
+
+    public void stop() {
+        handler.removeCallbacks(report);
+    }
+
+    private void report() {
+        if (option.scanSpan >= 1000)
+            handler.postDelayed(report, option.scanSpan);
         if (listener != null)
-            new Handler(Looper.getMainLooper()).post(() -> listener.onReceiveLocation(location));
+            listener.onReceiveLocation(read(option.coorType));
     }
 
     private static BDLocation read(String coorType) {

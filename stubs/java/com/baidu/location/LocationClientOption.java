@@ -1,11 +1,13 @@
 /*
  * Stand-in for the Baidu location SDK (com.baidu.location): the options of a location request.
- * Only the coordinate type is kept; the device stand-in has no other settings to apply them to.
+ * Only the coordinate type and the scan span are kept; the device stand-in has no other settings
+ * to apply them to.
  */
 package com.baidu.location;
 
 public class LocationClientOption {
     String coorType = "gcj02";
+    int scanSpan;
 
     public enum LocationMode {Hight_Accuracy, Battery_Saving, Device_Sensors}
 
@@ -17,6 +19,7 @@ public class LocationClientOption {
     }
 
     public void setScanSpan(int scanSpan) {
+        this.scanSpan = scanSpan;
     }
 
     public void setIsNeedAddress(boolean need) {

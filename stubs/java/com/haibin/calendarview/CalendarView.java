@@ -1,8 +1,8 @@
 /*
  * Stand-in for CalendarView (com.haibin.calendarview), which no registry serves: a month grid,
  * Sunday first, that marks the days given to setSchemeDate in their colour and selects the day
- * tapped, today's at first. The month shown, once the listener is set, and each move to another
- * month tell OnMonthChangeListener, after the move has selected its day (kept within the month); a
+ * tapped, today's at first. Each move to another month tells OnMonthChangeListener, after the
+ * move has selected its day (kept within the month); setting the listener tells it nothing. A
  * selection tells OnCalendarSelectListener, with isClick true only for a tap.
  */
 package com.haibin.calendarview;
@@ -11,8 +11,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.LinearLayout;
@@ -162,11 +160,6 @@ public class CalendarView extends LinearLayout {
 
     public void setOnMonthChangeListener(OnMonthChangeListener listener) {
         monthChangeListener = listener;
-        if (listener != null)
-            new Handler(Looper.getMainLooper()).post(() -> {
-                if (monthChangeListener == listener)
-                    listener.onMonthChange(shownYear, shownMonth);
-            });
     }
 
     public interface OnCalendarSelectListener {

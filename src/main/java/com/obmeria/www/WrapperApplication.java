@@ -86,6 +86,8 @@ public class WrapperApplication extends WrapperTinkerApplicationLike {
         Helper.saveMemberInfo(memberVo);
         if (memberVo != null)
             setNetConfig(memberVo.wechatId);
+        else
+            setNetConfig("");
     }
 
     public static void setNetConfig(String openId) {

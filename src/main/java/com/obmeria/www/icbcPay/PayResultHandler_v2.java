@@ -29,7 +29,6 @@ public class PayResultHandler_v2 extends Activity implements IPayEventHandler {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pay_result_handler_layout);
-        EventBus.getDefault().register(this);
         //传递接收到的intent
         ICBCAPI.getInstance().handleIntent(getIntent(), this);
     }
@@ -74,7 +73,5 @@ public class PayResultHandler_v2 extends Activity implements IPayEventHandler {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
-
     }
 }

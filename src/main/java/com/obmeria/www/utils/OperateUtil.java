@@ -478,8 +478,8 @@ public class OperateUtil {
             }
             FileOutputStream fos = new FileOutputStream(file);
             if (fos != null) {
-                // Written as PNG despite the .jpg name; quality 100 is ignored for PNG.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                // Written as JPEG at full quality, matching the .jpg name.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.flush();
                 fos.close();
                 Uri uri = Uri.fromFile(file);
@@ -489,6 +489,7 @@ public class OperateUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }

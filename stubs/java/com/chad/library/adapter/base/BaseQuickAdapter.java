@@ -1,7 +1,7 @@
 /*
  * Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library), which no registry serves in
  * a support-library build: a RecyclerView adapter over a list with item and child clicks, an
- * empty view, and loading more at the end of the list.
+ * empty view, and loading more at the end of the list, where a failed load waits for a tap.
  */
 package com.chad.library.adapter.base;
 
@@ -35,6 +35,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private boolean mLoadMoreEnable;
     private boolean mLoading;
     private boolean mLoadMoreEnd;
+    private boolean mLoadMoreFail;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
@@ -51,6 +52,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mData = data == null ? new ArrayList<T>() : data;
         mLoading = false;
         mLoadMoreEnd = false;
+        mLoadMoreFail = false;
         notifyDataSetChanged();
     }
 
@@ -107,6 +109,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void loadMoreComplete() {
         mLoading = false;
+        mLoadMoreFail = false;
+        notifyDataSetChanged();
+    }
+
+    public void loadMoreFail() {
+        mLoading = false;
+        mLoadMoreFail = true;
         notifyDataSetChanged();
     }
 
@@ -161,6 +170,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             TextView footer = new TextView(mContext);
             footer.setGravity(Gravity.CENTER);
             footer.setPadding(0, 24, 0, 24);
+            footer.setOnClickListener(v -> {
+                if (mLoadMoreFail) {
+                    mLoadMoreFail = false;
+                    notifyDataSetChanged();
+                }
+            });
             holder = createBaseViewHolder(footer);
         } else {
             holder = onCreateDefViewHolder(parent, viewType);
@@ -218,8 +233,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (viewType == EMPTY_VIEW)
             return;
         if (viewType == LOADING_VIEW) {
-            ((TextView) holder.itemView).setText(mLoadMoreEnd ? "没有更多了" : "加载中...");
-            if (!mLoading && !mLoadMoreEnd) {
+            ((TextView) holder.itemView).setText(mLoadMoreEnd ? "没有更多了" : mLoadMoreFail ? "加载失败，点击重试" : "加载中...");
+            if (!mLoading && !mLoadMoreEnd && !mLoadMoreFail) {
                 mLoading = true;
                 holder.itemView.post(() -> mRequestLoadMoreListener.onLoadMoreRequested());
             }

@@ -158,12 +158,12 @@ public class MainActivity_v2 extends WrapperStatusActivity<CustomerPresenter> im
     }
 
     private void processHomeIndex(HomeIndexVo dataVo) {
-        // newX and the result of this line are read before the null check below, so a null
-        // response or a null newX throws here and the else branch is never reached.
-        tvDot.setVisibility(dataVo.newX.equals("1") ? View.VISIBLE : View.INVISIBLE);
+        // A null response or a null newX leaves the dot hidden; a null response shows the empty
+        // view below.
+        tvDot.setVisibility(dataVo != null && "1".equals(dataVo.newX) ? View.VISIBLE : View.INVISIBLE);
         // An agreement value of 0 triggers a fetch of the privacy text, which then shows the
         // blocking protocol dialog.
-        if (dataVo.agreement == 0) {
+        if (dataVo != null && dataVo.agreement == 0) {
             getProtectProtocol();
         }
         if (dataVo != null) {
@@ -428,8 +428,8 @@ public class MainActivity_v2 extends WrapperStatusActivity<CustomerPresenter> im
             @Override
             protected void setDialogParams(Dialog dialog) {
                 setDialogAbsParams(dialog, 680, 910, Gravity.CENTER);
-                // The dialog cannot be dismissed by back or outside touch, so the user must
-                // confirm or follow the protocol link.
+                // The dialog cannot be dismissed by back or outside touch, only by its close icon,
+                // confirming or following the protocol link.
                 dialog.setCancelable(false);
                 dialog.setCanceledOnTouchOutside(false);
             }
@@ -447,6 +447,9 @@ public class MainActivity_v2 extends WrapperStatusActivity<CustomerPresenter> im
                 helper.setText(R.id.tv_protocol, Html.fromHtml(String.format("%1$s<font color = '#EA6C08'>%2$s</font>", "我已阅读并同意", "《课后易隐私保护政策》")));
                 helper.setOnClickListener(v -> {
                     switch (v.getId()) {
+                        case R.id.iv_close:
+                            dismiss();
+                            break;
                         case R.id.iv_select:
                             ivSelect.setSelected(!ivSelect.isSelected());
                             break;

@@ -256,7 +256,7 @@ public class AgentBookingActivity extends WrapperSwipeActivity<CustomerPresenter
 
     private void getData(int page, boolean isNeed) {
         // Nothing is requested until a student id is known, so an unbound account never loads
-        // lessons.
+        // lessons, and its pull to refresh ends at once.
         if (!TextUtils.isEmpty(studentId)) {
             presenter.setNeedDialog(isNeed);
             presenter.getData("wxmp/student/kecheng/findStudentGoodsPage"
@@ -268,6 +268,8 @@ public class AgentBookingActivity extends WrapperSwipeActivity<CustomerPresenter
                             .put("pageSize", 5)
                             .get()
                     , LessonVo.class);
+        } else {
+            mNestedRefreshLayout.refreshFinish();
         }
     }
 

@@ -86,6 +86,8 @@ public class PayActivity extends WrapperStatusActivity<CustomerPresenter> {
     private static final int SDK_PAY_FLAG = 101;
     public static final long TIME_INTERVAL = 1000L;
     private boolean isIcbc;
+    // The channel of the last pay request, which its response is handed to.
+    private String payType;
 
     private long mLastClickTime = 0;
 
@@ -145,7 +147,7 @@ public class PayActivity extends WrapperStatusActivity<CustomerPresenter> {
 
     @Override
     public void onError(ResponseInfo responseInfo) {
-
+        super.onError(responseInfo);
     }
 
     /**
@@ -170,6 +172,7 @@ public class PayActivity extends WrapperStatusActivity<CustomerPresenter> {
 
     /*** 获取支付数据*/
     private void getPayType(String payType) {
+        this.payType = payType;
         // No orderId means the order is created now; an existing orderId re-requests payment for
         // that order, sending only the id and pay type.
         if (TextUtils.isEmpty(goodsVo.orderId)) {
@@ -275,16 +278,16 @@ public class PayActivity extends WrapperStatusActivity<CustomerPresenter> {
     }
 
     /**
-     * The channel is read from the current selection when the response arrives, not when the
-     * request was sent, so changing the selection in between changes which SDK is used.
+     * The channel is the one the request was sent for, so changing the selection before the
+     * response arrives does not hand the pay data to another SDK.
      */
     private void processPayData(IcbcPayVo dataVo) {
-        if (ivWechat.isSelected()) {
+        if ("wechat".equals(payType)) {
             requestWechatPay(dataVo);
-        } else if (ivAlipay.isSelected()) {
+        } else if ("alipay".equals(payType)) {
             //支付宝支付
             requestAlipay(dataVo);
-        } else if (ivIcbc.isSelected()) {
+        } else if ("icbcpay".equals(payType)) {
             //请求工商支付
             requestIcbcPay(dataVo);
         } else if (ivCcb.isSelected()) {

@@ -503,7 +503,7 @@ public class SpecialLessonDetailActivity extends WrapperStatusActivity<CommonPre
             private void refreshPrice(ViewHelper helper, SpecialMaterialAdapter materialAdapter) {
                 double amount = detailVo.totalPrice - subsidyPrice + materialAdapter.getSelectPrice();
                 helper.setText(R.id.tv_actual_price, String.format("%1$s%2$.2f", "¥", amount));
-                helper.setText(R.id.tv_material_fee, "含" + materialAdapter.getSelectPrice() + "元材料费");
+                helper.setText(R.id.tv_material_fee, String.format("%1$s%2$.2f%3$s", "含", materialAdapter.getSelectPrice(), "元材料费"));
             }
         };
         payDialog.show();

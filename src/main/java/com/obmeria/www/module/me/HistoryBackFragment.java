@@ -9,6 +9,7 @@ import butterknife.BindView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.valrabex.wrapper.base.view.WrapperMvpFragment;
 import com.valrabex.wrapper.core.model.BaseVo;
+import com.valrabex.wrapper.core.network.ResponseInfo;
 import com.valrabex.wrapper.utils.CommonTools;
 import com.obmeria.www.R;
 import com.obmeria.www.module.basic.presenter.CommonPresenter;
@@ -64,8 +65,8 @@ public class HistoryBackFragment extends WrapperMvpFragment<CommonPresenter> imp
     @Override
     public void onLoadMoreRequested() {
         if (page < totalPage){
-            // Increments page before the request. A failed request is not rolled back, so that
-            // page is skipped.
+            // Increments page before the request. A failed request rolls it back in onError, so
+            // that page is asked for again.
             getHistoryData(++page);
         }else {
             backAdapter.loadMoreEnd();
@@ -76,6 +77,15 @@ public class HistoryBackFragment extends WrapperMvpFragment<CommonPresenter> imp
     public void showContentView(String url, BaseVo dataVo) {
         if (url.contains("wxmp/student/qingjia/findFeedbackPage")) {
             processHistoryData((HistoryFeedbackVo) dataVo);
+        }
+    }
+    @Override
+    public void onError(ResponseInfo responseInfo) {
+        super.onError(responseInfo);
+        mNestedRefreshLayout.refreshFinish();
+        if (page > 1) {
+            page--;
+            backAdapter.loadMoreFail();
         }
     }
     private void processHistoryData(HistoryFeedbackVo dataVo) {

@@ -25,18 +25,18 @@ public class LoginActivity extends WrapperSwipeActivity<CustomerPresenter> {
     boolean initiative = false;
 
     /**
-     * CLEAR_TASK only works together with NEW_TASK; as set here it relies on the launching
-     * context.
+     * CLEAR_TASK only works together with NEW_TASK, so login starts a fresh task and back cannot
+     * return to the screens of the old session.
      */
     public static Intent getIntent(Context context) {
         Intent intent = new Intent(context, LoginActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         return intent;
     }
 
     public static Intent getIntent(Context context, boolean initiative) {
         Intent intent = new Intent(context, LoginActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("initiative", initiative);
         return intent;
     }

@@ -88,12 +88,15 @@ public class SplashFragment extends WrapperFragment {
     }
 
     private void onPermissionGain(boolean gain) {
-        // After a one-second delay, the activity is checked for null and for being a
+        // An answer that arrives after the view is gone, the screen having been left or rotated,
+        // is dropped. After a one-second delay, the activity is checked for null and for being a
         // SplashActivity, because the fragment may have been detached by then.
-        getView().postDelayed(()->{
-            if (getActivity() != null && getActivity() instanceof SplashActivity) {
-                ((SplashActivity)getActivity()).enterNextPage();
-            }
-        }, 1L * 1000L);
+        if (getView() != null) {
+            getView().postDelayed(()->{
+                if (getActivity() != null && getActivity() instanceof SplashActivity) {
+                    ((SplashActivity)getActivity()).enterNextPage();
+                }
+            }, 1L * 1000L);
+        }
     }
 }

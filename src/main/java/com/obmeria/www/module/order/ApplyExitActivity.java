@@ -123,7 +123,7 @@ public class ApplyExitActivity extends WrapperPickerActivity<CustomerPresenter> 
 
     private void processUploadFile(UploadVo dataVo) {
         // Each upload response adds its id followed by a comma, so the builder always ends with a
-        // comma while it is non-empty. The comma check and the trim before submit both rely on
+        // comma while it is non-empty. The comma check and the cut before submit both rely on
         // this.
         sbPicture.append(dataVo.fileId);
         sbPicture.append(",");
@@ -201,8 +201,8 @@ public class ApplyExitActivity extends WrapperPickerActivity<CustomerPresenter> 
 
     private void requestExitFee(String applicantPhone, String reason, String refundImg, String remarks) {
         presenter.setNeedDialog(true);
-        // The refund dates, goods id, leave count and amount come from the loaded detail. This
-        // runs only after the detail response has set applyExitVo.
+        // The refund dates, goods id, leave count and amount come from the loaded detail. The
+        // confirm button calls this only after the detail response has set applyExitVo.
         presenter.doPutJsonCustomer("wxmp/student/tuikuan/orderPartRefund",
                 new RequestParams()
                         .put("dates", applyExitVo.refundDates)
@@ -248,11 +248,16 @@ public class ApplyExitActivity extends WrapperPickerActivity<CustomerPresenter> 
                 } else if (!sbPicture.toString().contains(",")) {
                     showToast("请选择图片");
                     break;
+                } else if (applyExitVo == null) {
+                    // The refund is worked out from the detail, so a detail that failed or is still
+                    // on its way is asked for again, and the next tap submits.
+                    getDetailData();
+                    break;
                 } else {
-                    // Removes the trailing comma that processUploadFile leaves after the last id,
-                    // so "12,34," is sent as "12,34". This mutates sbPicture itself.
-                    sbPicture.replace(sbPicture.length() - 1, sbPicture.length(), "");
-                    requestExitFee(tel, getReasonSelect(), sbPicture.toString(), remark);
+                    // Sends the ids without the trailing comma that processUploadFile leaves after
+                    // the last one, so "12,34," is sent as "12,34". sbPicture itself keeps the
+                    // comma, so a failed submit can be tapped again.
+                    requestExitFee(tel, getReasonSelect(), sbPicture.substring(0, sbPicture.length() - 1), remark);
                 }
                 break;
         }

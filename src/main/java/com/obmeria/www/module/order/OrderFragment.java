@@ -172,8 +172,9 @@ public class OrderFragment extends WrapperMvpFragment<CustomerPresenter> impleme
     }
 
     /**
-     * Only a failed refund gets the result dialog with the server message. Other failures fall
-     * back to the base handling.
+     * Only a failed refund gets the result dialog with the server message. A failed page ends the
+     * refresh or the load more, and a later load more asks for that page again. Other failures
+     * fall back to the base handling.
      */
     @Override
     public void onError(ResponseInfo responseInfo) {
@@ -182,6 +183,13 @@ public class OrderFragment extends WrapperMvpFragment<CustomerPresenter> impleme
             if (!TextUtils.isEmpty(responseInfo.getUrl())
                     && responseInfo.getUrl().contains("wxmp/icbcpay/orderRefund")) {
                 refundResultDialog(false, responseInfo.msg);
+            } else if (!TextUtils.isEmpty(responseInfo.getUrl())
+                    && responseInfo.getUrl().contains("wxmp/student/dingdan/findStudentOrderPage")) {
+                mNestedRefreshLayout.refreshFinish();
+                if (page > 1) {
+                    page--;
+                    orderAdapter.loadMoreFail();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

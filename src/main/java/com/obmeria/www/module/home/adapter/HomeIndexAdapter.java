@@ -33,8 +33,6 @@ public class HomeIndexAdapter extends BaseQuickAdapter<Object, BaseRecyclerHolde
     public static final int TYPE_MENU = 101;
     public static final int TYPE_MESSAGE = 102;
 
-    private boolean isShowMore;
-
     public HomeIndexAdapter() {
         super(R.layout.item_home_dynamic);
     }
@@ -168,19 +166,13 @@ public class HomeIndexAdapter extends BaseQuickAdapter<Object, BaseRecyclerHolde
     }
 
     /**
-     * The first message bound after processData shows the fl_more header. Every later message
-     * hides it, so this flag, not the list position, decides which row gets the header. Scrolling
-     * back up and rebinding the first message hides the header.
+     * The first message of the list, the one after the menu and banner rows, shows the fl_more
+     * header and every later message hides it, whichever order the rows are bound in.
      */
     private void convertMessage(BaseRecyclerHolder helper,  Object object) {
         HomeIndexVo.MessagesBean item = (HomeIndexVo.MessagesBean) object;
-        if (!isShowMore){
-            isShowMore = true;
-            helper.setGone(R.id.fl_more, true);
-        }else {
-            helper.setGone(R.id.fl_more, false);
-        }
         int position = mData.indexOf(item);
+        helper.setGone(R.id.fl_more, position == 0 || !(mData.get(position - 1) instanceof HomeIndexVo.MessagesBean));
         helper.setText(R.id.tv_type, item.typeName);
         helper.setText(R.id.tv_name, item.studentName);
         helper.setText(R.id.tv_title, item.title);
@@ -206,11 +198,9 @@ public class HomeIndexAdapter extends BaseQuickAdapter<Object, BaseRecyclerHolde
 
     /**
      * Rebuilds the whole list in a fixed order: menu rows, then one banner row, then the messages.
-     * Null or empty sections are skipped. isShowMore is reset so that the first message shows the
-     * header again.
+     * Null or empty sections are skipped.
      */
     public void processData(HomeIndexVo homeIndexVo) {
-        isShowMore = false;
         List<Object> list = new ArrayList<>();
         if (homeIndexVo.indexList != null && homeIndexVo.indexList.size() > 0) {
             for (int i = 0; i < homeIndexVo.indexList.size(); i++) {

@@ -34,6 +34,9 @@ import com.obmeria.www.utils.RequestParams;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -198,6 +201,27 @@ public class ApplyVacationActivity extends WrapperPickerActivity<CustomerPresent
         }
 
         startActivityForResult(intent, REQUEST_CODE_SELECT_FILE);
+    }
+
+    /**
+     * The file picked from the attachment row is copied into the cache and uploaded, and the
+     * upload's result is attached like a picked image.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE_SELECT_FILE && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            File file = new File(getCacheDir(), "attachment_" + System.currentTimeMillis());
+            try (InputStream in = getContentResolver().openInputStream(data.getData());
+                 OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; )
+                    out.write(buffer, 0, n);
+                uploadFile(file.getPath());
+            } catch (Exception e) {
+                showToast("附件读取失败");
+            }
+        }
     }
 
     private void initLessonAdapter() {

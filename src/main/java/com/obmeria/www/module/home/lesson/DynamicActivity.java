@@ -71,8 +71,8 @@ public class DynamicActivity extends WrapperStatusActivity<CommonPresenter> impl
 
     @Override
     public void onRefresh() {
-        // Nothing is requested until a date has been picked or a month scrolled to, since date
-        // starts out null.
+        // date is set to the month shown when the screen opens, and then by each pick or month
+        // scroll, so a refresh always has a month to ask for.
         if (!TextUtils.isEmpty(date)) {
             // The server query is per month, so a full "yyyy-MM-dd" date is cut to its first seven
             // characters, e.g. "2023-05-09" becomes "2023-05"; a shorter value is sent unchanged.
@@ -143,7 +143,11 @@ public class DynamicActivity extends WrapperStatusActivity<CommonPresenter> impl
 
             // Scrolling to another month stores that month with the selected day number and reloads the
             // whole month.
-            handleRefresh(true,year,month,mCalendarView.getSelectedCalendar().getDay());
+            // The selected day can lie past the end of the new month, as the 31st does in a month
+            // of 30 days, so it is kept within the month.
+            java.util.Calendar shown = java.util.Calendar.getInstance();
+            shown.set(year, month - 1, 1);
+            handleRefresh(true, year, month, Math.min(mCalendarView.getSelectedCalendar().getDay(), shown.getActualMaximum(java.util.Calendar.DAY_OF_MONTH)));
         });
         // date is null on first load, so this block is skipped unless date was set earlier; a part
         // that is not a number makes parseInt throw.
@@ -162,6 +166,14 @@ public class DynamicActivity extends WrapperStatusActivity<CommonPresenter> impl
                         break;
                 }
             }
+        }
+        // Opening shows a month without a change of month, so that month is labelled and loaded
+        // here, at the selected day; a date in another month has been loaded by the scroll above.
+        Calendar selected = mCalendarView.getSelectedCalendar();
+        if (selected.getYear() == mCalendarView.getCurYear() && selected.getMonth() == mCalendarView.getCurMonth()) {
+            tvYear.setText(String.format("%1$s%2$s", selected.getYear(), "年"));
+            tvMonth.setText(String.format("%1$s%2$s", selected.getMonth(), "月"));
+            handleRefresh(true, selected.getYear(), selected.getMonth(), selected.getDay());
         }
     }
     private void initAdapter() {

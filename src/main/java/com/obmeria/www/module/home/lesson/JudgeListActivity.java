@@ -190,7 +190,11 @@ public class JudgeListActivity extends WrapperStatusActivity<CustomerPresenter> 
         mCalendarView.setOnMonthChangeListener((year, month) -> {
             tvYear.setText(String.format("%1$s%2$s", year, "年"));
             tvMonth.setText(String.format("%1$s%2$s", month, "月"));
-            handleRefresh(true, year, month, mCalendarView.getSelectedCalendar().getDay());
+            // The selected day can lie past the end of the new month, as the 31st does in a month
+            // of 30 days, so it is kept within the month.
+            java.util.Calendar shown = java.util.Calendar.getInstance();
+            shown.set(year, month - 1, 1);
+            handleRefresh(true, year, month, Math.min(mCalendarView.getSelectedCalendar().getDay(), shown.getActualMaximum(java.util.Calendar.DAY_OF_MONTH)));
         });
         // Accepts "yyyy", "yyyy-MM" or "yyyy-MM-dd". Missing parts default to 1, and other shapes
         // are ignored.
@@ -211,6 +215,14 @@ public class JudgeListActivity extends WrapperStatusActivity<CustomerPresenter> 
                         break;
                 }
             }
+        }
+        // Opening shows a month without a change of month, so that month is labelled and loaded
+        // here, at the selected day; a date in another month has been loaded by the scroll above.
+        Calendar selected = mCalendarView.getSelectedCalendar();
+        if (selected.getYear() == mCalendarView.getCurYear() && selected.getMonth() == mCalendarView.getCurMonth()) {
+            tvYear.setText(String.format("%1$s%2$s", selected.getYear(), "年"));
+            tvMonth.setText(String.format("%1$s%2$s", selected.getMonth(), "月"));
+            handleRefresh(true, selected.getYear(), selected.getMonth(), selected.getDay());
         }
     }
 

@@ -105,6 +105,7 @@ public class NearbyActivity extends WrapperStatusActivity<CustomerPresenter> imp
     public double longitude;
     public String cityName;
     public String keyWord;
+    private LocationClient mLocationClient;
 
     @Override
     protected int getViewLayout() {
@@ -150,15 +151,20 @@ public class NearbyActivity extends WrapperStatusActivity<CustomerPresenter> imp
             //以下只列举部分获取经纬度相关（常用）的结果信息
             //更多结果信息获取说明，请参照类参考中BDLocation类中的说明
 
-            // 获取经纬度相关（常用）的结果信息
-            latitude = location.getLatitude();    //获取纬度信息
-            longitude = location.getLongitude();    //获取经度信息
+            int errorCode = location.getLocType();
+            //获取定位类型、定位错误返回码，具体信息可参照类参考中BDLocation类中的说明
+
+            // 获取经纬度相关（常用）的结果信息; only a GPS, network or offline fix carries a position,
+            // so an error keeps the last one, 0.0 before the first fix.
+            if (errorCode == BDLocation.TypeGpsLocation || errorCode == BDLocation.TypeNetWorkLocation
+                    || errorCode == BDLocation.TypeOffLineLocation) {
+                latitude = location.getLatitude();    //获取纬度信息
+                longitude = location.getLongitude();    //获取经度信息
+            }
             float radius = location.getRadius();    //获取定位精度
             String coorType = location.getCoorType();
             //获取经纬度坐标类型，以LocationClientOption中设置过的坐标类型为准
 
-            int errorCode = location.getLocType();
-            //获取定位类型、定位错误返回码，具体信息可参照类参考中BDLocation类中的说明
             cityName = location.getCity();
             // An empty city falls back to a fixed city name, so the city label and the storeList
             // cityName parameter are never empty.
@@ -166,9 +172,11 @@ public class NearbyActivity extends WrapperStatusActivity<CustomerPresenter> imp
                 cityName = "东莞";
             }
             tvCity.setText(cityName);
-            // This runs on every location callback. Each call requests the tab types again and
-            // rebuilds the adapter and indicator.
-            getTypeData();
+            // This runs on every location callback. The tab types are asked for once, and later
+            // fixes only update the position that the tabs read when they refresh.
+            if (adapter == null) {
+                getTypeData();
+            }
         }
 
     }
@@ -415,10 +423,20 @@ public class NearbyActivity extends WrapperStatusActivity<CustomerPresenter> imp
         }
     }
 
+    /**
+     * Stops the location updates, which would otherwise go on reaching this screen after it is
+     * gone.
+     */
+    @Override
+    protected void onDestroy() {
+        mLocationClient.stop();
+        super.onDestroy();
+    }
+
     private void initLocationOption() {
-        // The client is a local variable and is never stopped here. Location callbacks continue
-        // while the process lives.
-        LocationClient mLocationClient = new LocationClient(getApplicationContext());
+        // The client is kept so that onDestroy can stop it; until then location callbacks arrive
+        // every scan span.
+        mLocationClient = new LocationClient(getApplicationContext());
         //声明LocationClient类
         LocationClientOption option = new LocationClientOption();
         MyLocationListener myLocationListener = new MyLocationListener();

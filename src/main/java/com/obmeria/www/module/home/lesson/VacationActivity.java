@@ -147,7 +147,8 @@ public class VacationActivity extends WrapperStatusActivity<CustomerPresenter> i
 
 
     /**
-     * Page 1 replaces the list and ends the refresh animation; later pages are appended.
+     * Page 1 replaces the list and ends the refresh animation; later pages are appended and end
+     * the load more.
      */
     private void processListData(VocationListVo dataVo) {
         if (page == 1) {
@@ -165,6 +166,7 @@ public class VacationActivity extends WrapperStatusActivity<CustomerPresenter> i
         } else {
             vacationAdapter.addData(dataVo.list);
             vacationAdapter.notifyDataSetChanged();
+            vacationAdapter.loadMoreComplete();
 
         }
     }
