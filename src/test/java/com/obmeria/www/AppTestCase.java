@@ -17,8 +17,13 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.obmeria.www.module.me.vo.MemberVo;
+import com.valrabex.wrapper.ManagerConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +34,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import backend.BackendServer;
 
@@ -157,6 +167,81 @@ public abstract class AppTestCase {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Restarts the server from the seed as changed here.
+     */
+    protected static void seed(Consumer<JSONObject> change) throws Exception {
+        JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8));
+        change.accept(seed);
+        File file = File.createTempFile("seed", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), seed.toJSONString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("backend.seed", file.getPath());
+        try {
+            BackendServer.reset();
+        } finally {
+            System.clearProperty("backend.seed");
+            file.delete();
+        }
+    }
+
+    /**
+     * Restarts the server with six more paid orders of the first child's care, so that lists of
+     * orders or of lessons to take leave from run past one page.
+     */
+    protected static void seedMorePaidOrders() throws Exception {
+        seed(seed -> {
+            JSONObject paid = seed.getJSONArray("orders").getJSONObject(2);
+            for (int i = 1; i <= 6; i++)
+                seed.getJSONArray("orders").add(new JSONObject(new java.util.HashMap<>(paid)).fluentPut("id", "O2-" + i));
+        });
+    }
+
+    /**
+     * Cuts the app off from the server, as a lost connection does, or joins it again.
+     */
+    protected static void network(boolean up) {
+        ManagerConfig.getInstance().setBaseHost(up ? ApiConfig.HOST : "http://127.0.0.1:9/");
+    }
+
+    /**
+     * Drags the content of a pull-to-refresh layout down and lets go.
+     */
+    protected static void pullToRefresh(View layout) {
+        long now = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 30; y <= 610; y += 20)
+            layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 610, 0));
+        idle();
+    }
+
+    /**
+     * Whether a pull-to-refresh layout shows its "刷新中" line.
+     */
+    protected static boolean refreshing(View layout) {
+        return ((ViewGroup) layout).getChildAt(0).getVisibility() == View.VISIBLE;
+    }
+
+    /**
+     * Pulls to refresh and waits until the screen has ended the refresh.
+     */
+    protected static void refreshEnds(View layout) {
+        pullToRefresh(layout);
+        waitFor(() -> !refreshing(layout));
+    }
+
+    /**
+     * The text of a list's last row, its load-more footer, once scrolled to.
+     */
+    protected static String footer(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle();
+        RecyclerView.ViewHolder last = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1);
+        return last != null && last.itemView instanceof TextView ? ((TextView) last.itemView).getText().toString() : "";
     }
 
     protected static Intent nextStarted(Activity activity) {

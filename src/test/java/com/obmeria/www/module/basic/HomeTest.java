@@ -60,6 +60,13 @@ public class HomeTest extends AppTestCase {
         assertEquals(10, list.getAdapter().getItemCount());
         Object message = ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getItem(7);
         assertEquals("明天有课", ((HomeIndexVo.MessagesBean) message).title);
+        // bound again, as scrolling back does, only the first message keeps the header
+        list.scrollToPosition(8);
+        idle();
+        list.getAdapter().notifyDataSetChanged();
+        idle();
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(7).itemView.findViewById(R.id.fl_more).getVisibility());
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(8).itemView.findViewById(R.id.fl_more).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.tv_dot).getVisibility());
         assertNull("a member with a child stays home", nextStarted(home));
         assertNotNull(home.getSupportFragmentManager().findFragmentByTag("UpdateFragment"));
@@ -145,6 +152,7 @@ public class HomeTest extends AppTestCase {
         TextView title = list.getChildAt(0).findViewById(R.id.tv_title);
         assertEquals("明天有课", title.getText().toString());
         assertEquals(LocalDate.now().getYear() + "年", ((TextView) messages.findViewById(R.id.tv_year)).getText().toString());
+        refreshEnds(messages.findViewById(R.id.mNestedRefreshLayout));
     }
 
     /**

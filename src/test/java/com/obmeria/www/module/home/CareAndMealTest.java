@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.JSONPath;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -20,12 +19,6 @@ import com.obmeria.www.module.home.vo.PayGoodsVo;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.BackendServer;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,19 +57,11 @@ public class CareAndMealTest extends AppTestCase {
 
     @Test
     public void careListLongerThanAPageLoadsTheRest() throws Exception {
-        JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8));
-        JSONObject questions = (JSONObject) JSONPath.eval(seed, "$.goods[id='G202'][0]");
-        for (int i = 1; i < 7; i++)
-            seed.getJSONArray("goods").add(new JSONObject(new java.util.HashMap<>(questions)).fluentPut("id", "G202-" + i));
-        File file = File.createTempFile("seed", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), seed.toJSONString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("backend.seed", file.getPath());
-        try {
-            BackendServer.reset();
-        } finally {
-            System.clearProperty("backend.seed");
-        }
+        seed(seed -> {
+            JSONObject questions = (JSONObject) JSONPath.eval(seed, "$.goods[id='G202'][0]");
+            for (int i = 1; i < 7; i++)
+                seed.getJSONArray("goods").add(new JSONObject(new java.util.HashMap<>(questions)).fluentPut("id", "G202-" + i));
+        });
         loginAs("13800000001");
         AgentBookingActivity care = start(AgentBookingActivity.class, AgentBookingActivity.getIntent(RuntimeEnvironment.getApplication()));
         RecyclerView tabs = care.findViewById(R.id.rv_category);
@@ -86,6 +71,13 @@ public class CareAndMealTest extends AppTestCase {
         waitFor(() -> names(list).size() >= 5);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         waitFor(() -> names(list).size() == 7);
+    }
+
+    @Test
+    public void careListOfAMemberWithNoChildEndsItsRefresh() {
+        loginAs("13800000002");
+        AgentBookingActivity care = start(AgentBookingActivity.class, AgentBookingActivity.getIntent(RuntimeEnvironment.getApplication()));
+        refreshEnds(care.findViewById(R.id.mNestedRefreshLayout));
     }
 
     @Test

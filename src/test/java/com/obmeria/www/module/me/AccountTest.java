@@ -94,6 +94,7 @@ public class AccountTest extends AppTestCase {
         Intent next = nextStarted(setting);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("initiative", false));
+        assertTrue("a fresh task, which CLEAR_TASK needs", (next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
     @Test

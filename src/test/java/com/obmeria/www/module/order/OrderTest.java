@@ -62,6 +62,68 @@ public class OrderTest extends AppTestCase {
         assertEquals("1", stale.status);
     }
 
+    /**
+     * A failed page waits for a tap and is then loaded; a failed refresh ends its spinner.
+     */
+    @Test
+    public void failedOrderPagesEndTheirLoadingAndAreAskedForAgain() throws Exception {
+        seedMorePaidOrders();
+        loginAs("13800000001");
+        OrderManageActivity manage = start(OrderManageActivity.class, OrderManageActivity.getIntent(RuntimeEnvironment.getApplication()));
+        waitFor(() -> orders(manage, OrderFragment.ORDER_STATE_ALL) != null && data(orders(manage, OrderFragment.ORDER_STATE_ALL)).size() >= 5);
+        RecyclerView all = orders(manage, OrderFragment.ORDER_STATE_ALL);
+        network(false);
+        waitFor(() -> "加载失败，点击重试".equals(footer(all)));
+        network(true);
+        all.findViewHolderForAdapterPosition(all.getAdapter().getItemCount() - 1).itemView.performClick();
+        waitFor(() -> "没有更多了".equals(footer(all)));
+        assertEquals(11, data(all).size());
+
+        all.scrollToPosition(0);
+        idle();
+        network(false);
+        ShadowToast.reset();
+        pullToRefresh((android.view.View) all.getParent());
+        waitFor(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("网络连接失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertTrue(!refreshing((android.view.View) all.getParent()));
+    }
+
+    /**
+     * A confirm tapped before the detail has come asks for it again, and one whose submit failed
+     * can be tapped again with the same picture.
+     */
+    @Test
+    public void refundApplicationGoesThroughAfterFailedRequests() throws Exception {
+        loginAs("13800000001");
+        network(false);
+        ApplyExitActivity apply = start(ApplyExitActivity.class, ApplyExitActivity.getIntent(RuntimeEnvironment.getApplication(), "O2"));
+        waitForToast("网络连接失败，请稍后重试");
+        network(true);
+        type(apply, R.id.et_phone, "13800000001");
+        click(apply.getWindow().getDecorView(), R.id.dtv_other);
+        click(apply.getWindow().getDecorView(), R.id.iv_picture1);
+        Intent picker = shadowOf(apply).getNextStartedActivityForResult().intent;
+        File picture = File.createTempFile("note", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{7, 8});
+        }
+        shadowOf(apply).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        sleepForUpload();
+        TextView price = apply.findViewById(R.id.tv_price);
+        click(apply.getWindow().getDecorView(), R.id.btn_confirm);
+        waitFor(() -> price.length() > 0);
+
+        network(false);
+        ShadowToast.reset();
+        click(apply.getWindow().getDecorView(), R.id.btn_confirm);
+        waitForToast("网络连接失败，请稍后重试");
+        network(true);
+        click(apply.getWindow().getDecorView(), R.id.btn_confirm);
+        waitFor(() -> apply.isFinishing());
+        assertEquals(ApplyExitSuccessActivity.class.getName(), nextStarted(apply).getComponent().getClassName());
+    }
+
     @Test
     public void refundNeedsAnItemChosenThenGoesToReview() {
         loginAs("13800000001");

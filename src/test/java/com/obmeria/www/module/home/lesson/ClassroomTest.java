@@ -71,6 +71,7 @@ public class ClassroomTest extends AppTestCase {
         loginAs("13800000001");
         LessonFeedbackActivity feedback = start(LessonFeedbackActivity.class, LessonFeedbackActivity.getIntent(RuntimeEnvironment.getApplication()));
         waitFor(() -> ((TextView) feedback.findViewById(R.id.tv_month)).length() > 0);
+        refreshEnds(feedback.findViewById(R.id.mNestedRefreshLayout));
         String lastChess = lastSessionOfChess();
         showMonthOf(feedback, lastChess);
         RecyclerView list = feedback.findViewById(R.id.mRecyclerView);
@@ -114,6 +115,7 @@ public class ClassroomTest extends AppTestCase {
         loginAs("13800000001");
         JudgeListActivity judge = start(JudgeListActivity.class, JudgeListActivity.getIntent(RuntimeEnvironment.getApplication()));
         waitFor(() -> ((TextView) judge.findViewById(R.id.tv_month)).length() > 0);
+        refreshEnds(judge.findViewById(R.id.mNestedRefreshLayout));
         String last = lastSessionOfChess();
         showMonthOf(judge, last);
         com.haibin.calendarview.CalendarView calendar = judge.findViewById(R.id.mCalendarView);

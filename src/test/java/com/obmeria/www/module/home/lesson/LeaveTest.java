@@ -55,6 +55,7 @@ public class LeaveTest extends AppTestCase {
         CalendarView calendar = timetable.findViewById(R.id.mCalendarView);
         waitFor(() -> !marks(calendar).isEmpty());
         assertEquals(schoolDays(LocalDate.now()), marks(calendar));
+        refreshEnds(timetable.findViewById(R.id.mNestedRefreshLayout));
 
         LocalDate day = LocalDate.parse(marks(calendar).first(), java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
         clickDay(calendar, day.getDayOfMonth());
@@ -137,6 +138,12 @@ public class LeaveTest extends AppTestCase {
         GridImageVo uploaded = (GridImageVo) ((BaseQuickAdapter) pictures.getAdapter()).getData().get(0);
         assertTrue(uploaded.path.contains("wxmp/file/get/"));
 
+        click(apply.getWindow().getDecorView(), R.id.ll_file);
+        Intent chooser = shadowOf(apply).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        shadowOf(apply).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        waitFor(() -> ((BaseQuickAdapter) pictures.getAdapter()).getData().size() == 3);
+
         type(apply, R.id.et_reason, "发烧");
         click(apply.getWindow().getDecorView(), R.id.btn_commit);
         waitForToast("提交成功");
@@ -146,6 +153,17 @@ public class LeaveTest extends AppTestCase {
         RecyclerView reloaded = again.findViewById(R.id.mRecyclerView);
         waitFor(() -> ((BaseQuickAdapter) reloaded.getAdapter()).getData().size() > open);
         assertEquals("1", ((ApplyVacationVo.ServiceTimeListBean) ((BaseQuickAdapter) reloaded.getAdapter()).getData().get(open)).isLeave);
+    }
+
+    @Test
+    public void leaveListLongerThanAPageLoadsTheRestThenEnds() throws Exception {
+        seedMorePaidOrders();
+        loginAs("13800000001");
+        VacationActivity leave = start(VacationActivity.class, VacationActivity.getIntent(RuntimeEnvironment.getApplication()));
+        RecyclerView lessons = leave.findViewById(R.id.mRecyclerView);
+        waitFor(() -> data(lessons).size() >= 5);
+        waitFor(() -> "没有更多了".equals(footer(lessons)));
+        assertEquals(8, data(lessons).size());
     }
 
     @Test
