@@ -102,14 +102,7 @@ public class OrderTest extends AppTestCase {
         network(true);
         type(apply, R.id.et_phone, "13800000001");
         click(apply.getWindow().getDecorView(), R.id.dtv_other);
-        click(apply.getWindow().getDecorView(), R.id.iv_picture1);
-        Intent picker = shadowOf(apply).getNextStartedActivityForResult().intent;
-        File picture = File.createTempFile("note", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(new byte[]{7, 8});
-        }
-        shadowOf(apply).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        sleepForUpload();
+        pickPicture(apply);
         TextView price = apply.findViewById(R.id.tv_price);
         click(apply.getWindow().getDecorView(), R.id.btn_confirm);
         waitFor(() -> price.length() > 0);
@@ -171,14 +164,7 @@ public class OrderTest extends AppTestCase {
         click(apply.getWindow().getDecorView(), R.id.btn_confirm);
         assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
 
-        click(apply.getWindow().getDecorView(), R.id.iv_picture1);
-        Intent picker = shadowOf(apply).getNextStartedActivityForResult().intent;
-        File picture = File.createTempFile("note", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(new byte[]{7, 8});
-        }
-        shadowOf(apply).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        sleepForUpload();
+        pickPicture(apply);
         click(apply.getWindow().getDecorView(), R.id.btn_confirm);
         waitFor(() -> apply.isFinishing());
         Intent success = nextStarted(apply);
@@ -217,6 +203,20 @@ public class OrderTest extends AppTestCase {
         assertEquals("材料包开课时发放，可自备。", ((TextView) question.findViewById(R.id.tv_content)).getText().toString());
         question.findViewById(R.id.btn_know).performClick();
         assertTrue(!question.isShowing());
+    }
+
+    /**
+     * Picks a picture for the application's first slot and lets it upload.
+     */
+    private static void pickPicture(ApplyExitActivity apply) throws Exception {
+        click(apply.getWindow().getDecorView(), R.id.iv_picture1);
+        Intent picker = shadowOf(apply).getNextStartedActivityForResult().intent;
+        File picture = File.createTempFile("note", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{7, 8});
+        }
+        shadowOf(apply).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        sleepForUpload();
     }
 
     private static void sleepForUpload() {
