@@ -86,8 +86,6 @@ public class WrapperApplication extends WrapperTinkerApplicationLike {
         Helper.saveMemberInfo(memberVo);
         if (memberVo != null)
             setNetConfig(memberVo.wechatId);
-        else
-            setNetConfig("");
     }
 
     public static void setNetConfig(String openId) {

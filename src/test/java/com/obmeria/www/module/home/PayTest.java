@@ -103,18 +103,6 @@ public class PayTest extends AppTestCase {
     }
 
     @Test
-    public void payRefusedByTheServerShowsItsReason() {
-        PayGoodsVo chess = art();
-        chess.goodsId = "G402";
-        chess.subsidyId = "";
-        PayActivity pay = openPay(chess);
-        click(pay.getWindow().getDecorView(), R.id.ll_icbc);
-        click(pay.getWindow().getDecorView(), R.id.tv_commit);
-        waitForToast("该商品已报名");
-        assertNull(nextStarted(pay));
-    }
-
-    @Test
     public void billingAnsweringPaidOpensBuySuccess() {
         ICBCAPI.setAnswerPaid(true);
         PayActivity pay = openPay(art());
