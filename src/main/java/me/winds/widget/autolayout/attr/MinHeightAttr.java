@@ -33,39 +33,39 @@ public class MinHeightAttr extends AutoAttr {
      * Flag 1 marks width as the base, 2 height, 3 neither; any other flag returns null.
      */
     public static MinHeightAttr generate(int val, int baseFlag) {
-        MinHeightAttr minWidthAttr = null;
+        MinHeightAttr minHeightAttr = null;
         switch (baseFlag) {
             case 1:
                 // The same value that attrVal returns is passed as the base marker.
-                minWidthAttr = new MinHeightAttr(val, 32768, 0);
+                minHeightAttr = new MinHeightAttr(val, 32768, 0);
                 break;
             case 2:
-                minWidthAttr = new MinHeightAttr(val, 0, 32768);
+                minHeightAttr = new MinHeightAttr(val, 0, 32768);
                 break;
             case 3:
-                minWidthAttr = new MinHeightAttr(val, 0, 0);
+                minHeightAttr = new MinHeightAttr(val, 0, 0);
                 break;
         }
-        return minWidthAttr;
+        return minHeightAttr;
     }
 
     /**
      * Returns 0 when the value cannot be read.
      */
     public static int getMinHeight(View view) {
-        int width = 0;
+        int height = 0;
         // Older platforms have no getter, so the field is read by reflection and any failure is
         // ignored.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            width = view.getMinimumHeight();
+            height = view.getMinimumHeight();
         } else {      //  reflect
             try {
                 Field field = view.getClass().getField("mMinHeight");
                 field.setAccessible(true);
-                width = (int) field.get(view);
+                height = (int) field.get(view);
             } catch (Exception ignored) {
             }
         }
-        return width;
+        return height;
     }
 }
