@@ -1,9 +1,11 @@
 package com.valrabex.wrapper.base.view;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,9 +82,9 @@ public abstract class WrapperMvpActivity<P extends MvpBasePresenter> extends App
 
     protected abstract int getViewLayout();
 
-    protected abstract void initView(Bundle savedInstanceState, TitleView titleView, android.content.Intent intent);
+    protected abstract void initView(Bundle savedInstanceState, TitleView titleView, Intent intent);
 
-    protected abstract void loadData(Bundle savedInstanceState, android.content.Intent intent);
+    protected abstract void loadData(Bundle savedInstanceState, Intent intent);
 
     public abstract void showContentView(String url, BaseVo dataVo);
 
@@ -128,7 +130,7 @@ public abstract class WrapperMvpActivity<P extends MvpBasePresenter> extends App
     }
 
     protected void loadRootFragment(int containerId, Fragment fragment, boolean addToBackStack, boolean allowAnimation) {
-        android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
                 .replace(containerId, fragment, fragment.getClass().getName());
         if (addToBackStack)
             transaction.addToBackStack(fragment.getClass().getName());

@@ -50,15 +50,15 @@ public abstract class WrapperPickerActivity<P extends MvpBasePresenter> extends 
     public abstract void obtainMediaResult(List<LocalMedia> mediaList);
 
     /**
-     * maxMum caps the selection while minSelectNum stays fixed at 1; singleMode switches to single
+     * maxNum caps the selection while minSelectNum stays fixed at 1; singleMode switches to single
      * selection. Only images are offered.
      */
-    public void showPictureSelector(int maxMum, boolean singleMode, boolean showCamera, boolean useCropImg, boolean isCircle) {
+    public void showPictureSelector(int maxNum, boolean singleMode, boolean showCamera, boolean useCropImg, boolean isCircle) {
 
         PictureSelectionModel model = PictureSelector.create(mActivity)
                 .openGallery(PictureMimeType.ofImage())//全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                 .theme(R.style.picture_default_style)
-                .maxSelectNum(maxMum)// 最大图片选择数量 int
+                .maxSelectNum(maxNum)// 最大图片选择数量 int
                 .imageSpanCount(4)// 每行显示个数 int
                 .minSelectNum(1)// 最小选择数量 int
                 .selectionMode(singleMode ? PictureConfig.SINGLE : PictureConfig.MULTIPLE)// 单选 or 多选 PictureConfig.SINGLE or PictureConfig.MULTIPLE
@@ -83,20 +83,20 @@ public abstract class WrapperPickerActivity<P extends MvpBasePresenter> extends 
     /**
      * Same as the five-argument form with cropping and circle crop off.
      */
-    public void showPictureSelector(int maxMum, boolean singleMode, boolean showCamera) {
-        showPictureSelector(maxMum, singleMode, showCamera, false, false);
+    public void showPictureSelector(int maxNum, boolean singleMode, boolean showCamera) {
+        showPictureSelector(maxNum, singleMode, showCamera, false, false);
     }
 
     /**
      * Same as the image-only form, but ofAll picks the media type passed to openGallery, one of
      * the PictureMimeType values.
      */
-    public void showPictureSelector(int maxMum, boolean singleMode, boolean showCamera, boolean useCropImg, boolean isCircle, int ofAll) {
+    public void showPictureSelector(int maxNum, boolean singleMode, boolean showCamera, boolean useCropImg, boolean isCircle, int ofAll) {
 
         PictureSelectionModel model = PictureSelector.create(mActivity)
                 .openGallery(ofAll)//全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                 .theme(R.style.picture_default_style)
-                .maxSelectNum(maxMum)// 最大图片选择数量 int
+                .maxSelectNum(maxNum)// 最大图片选择数量 int
                 .imageSpanCount(4)// 每行显示个数 int
                 .minSelectNum(1)// 最小选择数量 int
                 .selectionMode(singleMode ? PictureConfig.SINGLE : PictureConfig.MULTIPLE)// 单选 or 多选 PictureConfig.SINGLE or PictureConfig.MULTIPLE
@@ -135,9 +135,9 @@ public abstract class WrapperPickerActivity<P extends MvpBasePresenter> extends 
                     }
 
                     @Override
-                    public void onNext(Boolean aBoolean) {
+                    public void onNext(Boolean granted) {
                         // false means the permission was not granted.
-                        if (!aBoolean) {
+                        if (!granted) {
                             showToast("权限被拒绝");
                         }
                     }

@@ -55,14 +55,14 @@ public abstract class WrapperPickerFragment<P extends MvpBasePresenter> extends 
 
     /**
      * fragment is the one PictureSelector is created from, so the result is delivered to that
-     * fragment's onActivityResult. maxMum caps the count and the minimum stays 1.
+     * fragment's onActivityResult. maxNum caps the count and the minimum stays 1.
      */
-    public void showPictureSelector(Fragment fragment, int maxMum, boolean singleMode, boolean showCamera, boolean useCropImg, boolean isCircle) {
+    public void showPictureSelector(Fragment fragment, int maxNum, boolean singleMode, boolean showCamera, boolean useCropImg, boolean isCircle) {
 
         PictureSelectionModel model = PictureSelector.create(fragment)
                 .openGallery(PictureMimeType.ofImage())//全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                 .theme(R.style.picture_default_style)
-                .maxSelectNum(maxMum)// 最大图片选择数量 int
+                .maxSelectNum(maxNum)// 最大图片选择数量 int
                 .imageSpanCount(4)// 每行显示个数 int
                 .minSelectNum(1)// 最小选择数量 int
                 .selectionMode(singleMode ? PictureConfig.SINGLE : PictureConfig.MULTIPLE)// 单选 or 多选 PictureConfig.SINGLE or PictureConfig.MULTIPLE
@@ -86,20 +86,20 @@ public abstract class WrapperPickerFragment<P extends MvpBasePresenter> extends 
     /**
      * Convenience form without cropping.
      */
-    public void showPictureSelector(Fragment fragment, int maxMum, boolean singleMode, boolean showCamera) {
-        showPictureSelector(fragment, maxMum, singleMode, showCamera, false, false);
+    public void showPictureSelector(Fragment fragment, int maxNum, boolean singleMode, boolean showCamera) {
+        showPictureSelector(fragment, maxNum, singleMode, showCamera, false, false);
     }
 
     /**
      * ofAll is passed to openGallery and selects the media type, for example image, video or
      * audio.
      */
-    public void showPictureSelector(Fragment fragment, int maxMum, boolean singleMode, boolean showCamera, boolean useCropImg, boolean isCircle, int ofAll) {
+    public void showPictureSelector(Fragment fragment, int maxNum, boolean singleMode, boolean showCamera, boolean useCropImg, boolean isCircle, int ofAll) {
 
         PictureSelectionModel model = PictureSelector.create(fragment)
                 .openGallery(ofAll)//全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                 .theme(R.style.picture_default_style)
-                .maxSelectNum(maxMum)// 最大图片选择数量 int
+                .maxSelectNum(maxNum)// 最大图片选择数量 int
                 .imageSpanCount(4)// 每行显示个数 int
                 .minSelectNum(1)// 最小选择数量 int
                 .selectionMode(singleMode ? PictureConfig.SINGLE : PictureConfig.MULTIPLE)// 单选 or 多选 PictureConfig.SINGLE or PictureConfig.MULTIPLE
@@ -162,9 +162,9 @@ public abstract class WrapperPickerFragment<P extends MvpBasePresenter> extends 
                     }
 
                     @Override
-                    public void onNext(Boolean aBoolean) {
+                    public void onNext(Boolean granted) {
                         // false means storage permission was denied.
-                        if (!aBoolean) {
+                        if (!granted) {
                             showToast("权限被拒绝");
                         }
                     }
