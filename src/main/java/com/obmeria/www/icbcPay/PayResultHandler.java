@@ -12,6 +12,7 @@ import com.icbc.paysdk.model.PayResp;
 import com.icbc.paysdk.model.ReqErr;
 import com.obmeria.www.R;
 import com.obmeria.www.module.basic.event.OrderChanged;
+import com.obmeria.www.module.basic.event.OrderIml;
 import com.obmeria.www.module.basic.presenter.CommonPresenter;
 import com.obmeria.www.module.home.BuySuccessActivity;
 
@@ -70,16 +71,16 @@ public class PayResultHandler extends WrapperSwipeActivity<CommonPresenter> impl
             //支付成功
             ToastView.showToast(this, "支付成功");
             startActivity(BuySuccessActivity.getIntent(this));
-            EventBus.getDefault().post(new OrderChanged(301));
+            EventBus.getDefault().post(new OrderChanged(OrderIml.BUY_PAY_SUCCESS));
         } else if (tranMsg.contains("失败")) {
             //失败
             ToastView.showToast(this, "支付失败");
-            EventBus.getDefault().post(new OrderChanged(304));
+            EventBus.getDefault().post(new OrderChanged(OrderIml.BUY_PAY_FAIL));
 
         } else if (tranMsg.contains("取消")) {
             //取消
             ToastView.showToast(this, "支付取消");
-            EventBus.getDefault().post(new OrderChanged(303));
+            EventBus.getDefault().post(new OrderChanged(OrderIml.BUY_PAY_CANCEL));
         }
 
         finish();

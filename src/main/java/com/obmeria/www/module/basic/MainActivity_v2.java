@@ -26,6 +26,7 @@ import com.valrabex.wrapper.core.model.BaseVo;
 import com.obmeria.www.R;
 import com.obmeria.www.WrapperApplication;
 import com.obmeria.www.module.basic.event.OrderChanged;
+import com.obmeria.www.module.basic.event.OrderIml;
 import com.obmeria.www.module.basic.presenter.CustomerPresenter;
 import com.obmeria.www.module.home.ChildManageActivity;
 import com.obmeria.www.module.home.adapter.HomeIndexAdapter;
@@ -407,11 +408,11 @@ public class MainActivity_v2 extends WrapperStatusActivity<CustomerPresenter> im
 
     @Subscribe
     public void OrderChanged(OrderChanged changed) {
-        // Only signs 302 and 305 reload the children and the home data; every other sign is
-        // ignored.
+        // Only UPDATE_PERSON_MSG and BAIND_CHILD_SUCCESS reload the children and the home data;
+        // every other sign is ignored.
         switch (changed.sign) {
-            case 302:
-            case 305:
+            case OrderIml.UPDATE_PERSON_MSG:
+            case OrderIml.BAIND_CHILD_SUCCESS:
                 getChildData();
                 onRefresh();
                 break;

@@ -23,6 +23,7 @@ import com.valrabex.wrapper.core.network.ResponseInfo;
 import com.obmeria.www.R;
 import com.obmeria.www.WrapperApplication;
 import com.obmeria.www.module.basic.event.OrderChanged;
+import com.obmeria.www.module.basic.event.OrderIml;
 import com.obmeria.www.module.basic.presenter.CustomerPresenter;
 import com.obmeria.www.module.home.adapter.ChildManagerAdapter;
 import com.obmeria.www.module.home.vo.ChildManageVo;
@@ -130,14 +131,14 @@ public class ChildManageActivity extends WrapperSwipeActivity<CustomerPresenter>
     }
 
     /**
-     * Caches the new member profile, reloads the child list and posts OrderChanged codes 302 and
-     * 305 so other screens reload for the new binding.
+     * Caches the new member profile, reloads the child list and posts OrderChanged codes
+     * UPDATE_PERSON_MSG and BAIND_CHILD_SUCCESS so other screens reload for the new binding.
      */
     private void refreshData(MemberVo dataVo) {
         WrapperApplication.setMemberVo(dataVo);
         onRefresh();
-        EventBus.getDefault().post(new OrderChanged(302));
-        EventBus.getDefault().post(new OrderChanged(305));
+        EventBus.getDefault().post(new OrderChanged(OrderIml.UPDATE_PERSON_MSG));
+        EventBus.getDefault().post(new OrderChanged(OrderIml.BAIND_CHILD_SUCCESS));
     }
 
     private void processLookData(LookStudentVo dataVo) {

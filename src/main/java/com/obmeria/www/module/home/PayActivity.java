@@ -30,6 +30,7 @@ import com.obmeria.www.AppConfig;
 import com.obmeria.www.R;
 import com.obmeria.www.WrapperApplication;
 import com.obmeria.www.module.basic.event.OrderChanged;
+import com.obmeria.www.module.basic.event.OrderIml;
 import com.obmeria.www.module.basic.presenter.CustomerPresenter;
 import com.obmeria.www.module.home.vo.IcbcPayVo;
 import com.obmeria.www.module.home.vo.InsuranceDetailVo;
@@ -477,7 +478,7 @@ public class PayActivity extends WrapperStatusActivity<CustomerPresenter> {
     @Subscribe
     public void OrderChanged(OrderChanged changed) {
         switch (changed.sign) {
-            case 301:
+            case OrderIml.BUY_PAY_SUCCESS:
                 //工行才执行关闭操作(支付宝官方支付不会跳转到新的Activity
                 //会在processAlipayResult()里面做关闭操作)
                 if (isIcbc) {
@@ -514,16 +515,16 @@ public class PayActivity extends WrapperStatusActivity<CustomerPresenter> {
         if ("9000".equals(resultcode)) {
             showToast("支付成功");
             startActivity(BuySuccessActivity.getIntent(mActivity));
-            // Posting 301 also reaches this activity's OrderChanged subscriber, which finishes it
-            // again when isIcbc is true.
-            EventBus.getDefault().post(new OrderChanged(301));
+            // Posting BUY_PAY_SUCCESS also reaches this activity's OrderChanged subscriber, which
+            // finishes it again when isIcbc is true.
+            EventBus.getDefault().post(new OrderChanged(OrderIml.BUY_PAY_SUCCESS));
         } else if ("6001".equals(resultcode)) {
             showToast("支付取消");
-            EventBus.getDefault().post(new OrderChanged(303));
+            EventBus.getDefault().post(new OrderChanged(OrderIml.BUY_PAY_CANCEL));
         } else {
             //其余处理为确认中或支付失败
             showToast("支付失败");
-            EventBus.getDefault().post(new OrderChanged(304));
+            EventBus.getDefault().post(new OrderChanged(OrderIml.BUY_PAY_FAIL));
         }
         finish();
     }

@@ -25,6 +25,7 @@ import com.valrabex.wrapper.utils.UIUtils;
 import com.obmeria.www.R;
 import com.obmeria.www.WrapperApplication;
 import com.obmeria.www.module.basic.event.OrderChanged;
+import com.obmeria.www.module.basic.event.OrderIml;
 import com.obmeria.www.module.basic.presenter.CustomerPresenter;
 import com.obmeria.www.module.home.adapter.SpecialLessonAdapter;
 import com.obmeria.www.module.home.lesson.MoreSelectDialog;
@@ -222,7 +223,7 @@ public class SpecialLessonActivity_v2 extends WrapperSwipeActivity<CustomerPrese
     private void processSwitchSuccess(MemberVo dataVo) {
         WrapperApplication.setMemberVo(dataVo);
         EventBus.getDefault().post(
-                new OrderChanged(302));
+                new OrderChanged(OrderIml.UPDATE_PERSON_MSG));
         handlePerson(dataVo);
         onRefresh();
     }

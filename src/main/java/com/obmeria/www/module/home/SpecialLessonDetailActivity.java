@@ -30,6 +30,7 @@ import com.obmeria.www.WrapperApplication;
 import com.obmeria.www.module.basic.MainActivity_v2;
 import com.obmeria.www.module.basic.RichWebActivity;
 import com.obmeria.www.module.basic.event.OrderChanged;
+import com.obmeria.www.module.basic.event.OrderIml;
 import com.obmeria.www.module.basic.presenter.CommonPresenter;
 import com.obmeria.www.module.home.adapter.SpecialMaterialAdapter;
 import com.obmeria.www.module.home.vo.LessonDetailVo;
@@ -361,12 +362,12 @@ public class SpecialLessonDetailActivity extends WrapperStatusActivity<CommonPre
     }
 
     /**
-     * Event sign 301 closes this page. Other signs are ignored.
+     * Event sign BUY_PAY_SUCCESS closes this page. Other signs are ignored.
      */
     @Subscribe
     public void OrderChanged(OrderChanged changed) {
         switch (changed.sign) {
-            case 301:
+            case OrderIml.BUY_PAY_SUCCESS:
                 finish();
                 break;
         }

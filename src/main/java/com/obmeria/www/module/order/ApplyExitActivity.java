@@ -21,6 +21,7 @@ import com.valrabex.wrapper.base.view.WrapperPickerActivity;
 import com.valrabex.wrapper.core.model.BaseVo;
 import com.obmeria.www.R;
 import com.obmeria.www.module.basic.event.OrderChanged;
+import com.obmeria.www.module.basic.event.OrderIml;
 import com.obmeria.www.module.basic.presenter.CustomerPresenter;
 import com.obmeria.www.module.order.adapter.ApplyExitAdapter;
 import com.obmeria.www.module.order.vo.ApplyExitVo;
@@ -113,9 +114,10 @@ public class ApplyExitActivity extends WrapperPickerActivity<CustomerPresenter> 
         } else if (url.contains("wxmp/student/tuikuan/orderPartRefund")) {
             startActivity(ApplyExitSuccessActivity.getIntent(mActivity));
             // The order-changed event is posted after finish(), so listeners refresh while the
-            // success screen is opening. The 300 code travels with the event to its listeners.
+            // success screen is opening. The EXIT_FEE_SUCCESS code travels with the event to its
+            // listeners.
             finish();
-            EventBus.getDefault().post(new OrderChanged(300));
+            EventBus.getDefault().post(new OrderChanged(OrderIml.EXIT_FEE_SUCCESS));
         } else if (url.contains("wxmp/file/upload")) {
             processUploadFile((UploadVo) dataVo);
         }

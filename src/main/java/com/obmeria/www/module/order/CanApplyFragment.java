@@ -19,6 +19,7 @@ import com.valrabex.wrapper.core.network.ResponseInfo;
 import com.obmeria.www.R;
 import com.obmeria.www.WrapperApplication;
 import com.obmeria.www.module.basic.event.OrderChanged;
+import com.obmeria.www.module.basic.event.OrderIml;
 import com.obmeria.www.module.basic.presenter.CommonPresenter;
 import com.obmeria.www.module.me.vo.MemberVo;
 import com.obmeria.www.module.order.adapter.CanApplyAdapter;
@@ -157,13 +158,13 @@ public class CanApplyFragment extends WrapperMvpFragment<CommonPresenter> implem
     }
 
     /**
-     * Event 300 reloads the refundable list, but only once a student is known, so no request goes
-     * out with a null id.
+     * Event EXIT_FEE_SUCCESS reloads the refundable list, but only once a student is known, so no
+     * request goes out with a null id.
      */
     @Subscribe
     public void OrderChanged(OrderChanged event) {
         switch (event.sign) {
-            case 300:
+            case OrderIml.EXIT_FEE_SUCCESS:
                 if (!TextUtils.isEmpty(studentId)) {
                     onRefresh();
                 }

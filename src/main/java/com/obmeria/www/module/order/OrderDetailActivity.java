@@ -24,6 +24,7 @@ import com.obmeria.www.R;
 import com.obmeria.www.WrapperApplication;
 import com.obmeria.www.module.basic.MainActivity_v2;
 import com.obmeria.www.module.basic.event.OrderChanged;
+import com.obmeria.www.module.basic.event.OrderIml;
 import com.obmeria.www.module.basic.presenter.CommonPresenter;
 import com.obmeria.www.module.home.PayActivity;
 import com.obmeria.www.module.home.vo.LessonDetailVo;
@@ -284,12 +285,12 @@ public class OrderDetailActivity extends WrapperStatusActivity<CommonPresenter> 
     }
 
     /**
-     * Event sign 301 closes this screen. Other signs are ignored.
+     * Event sign BUY_PAY_SUCCESS closes this screen. Other signs are ignored.
      */
     @Subscribe
     public void OrderChanged(OrderChanged orderChanged) {
         switch (orderChanged.sign) {
-            case 301:
+            case OrderIml.BUY_PAY_SUCCESS:
                 finish();
                 break;
         }

@@ -20,6 +20,7 @@ import com.valrabex.wrapper.utils.CommonTools;
 import com.obmeria.www.R;
 import com.obmeria.www.WrapperApplication;
 import com.obmeria.www.module.basic.event.OrderChanged;
+import com.obmeria.www.module.basic.event.OrderIml;
 import com.obmeria.www.module.basic.presenter.CustomerPresenter;
 import com.obmeria.www.module.home.AgentBookingDetailActivity;
 import com.obmeria.www.module.home.InsuranceDetailActivity;
@@ -437,12 +438,13 @@ public class OrderFragment extends WrapperMvpFragment<CustomerPresenter> impleme
     }
 
     /**
-     * Reloads this tab from page 1 only when the event sign is 301. Other signs are ignored.
+     * Reloads this tab from page 1 only when the event sign is BUY_PAY_SUCCESS. Other signs are
+     * ignored.
      */
     @Subscribe
     public void OrderChanged(OrderChanged changed) {
         switch (changed.sign) {
-            case 301:
+            case OrderIml.BUY_PAY_SUCCESS:
                 onRefresh();
                 break;
         }

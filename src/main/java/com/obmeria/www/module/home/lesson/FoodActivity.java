@@ -21,6 +21,7 @@ import com.valrabex.wrapper.utils.UIUtils;
 import com.obmeria.www.R;
 import com.obmeria.www.WrapperApplication;
 import com.obmeria.www.module.basic.event.OrderChanged;
+import com.obmeria.www.module.basic.event.OrderIml;
 import com.obmeria.www.module.basic.presenter.CustomerPresenter;
 import com.obmeria.www.module.home.SwitchBabyDialog;
 import com.obmeria.www.module.home.adapter.FoodAdapter;
@@ -196,10 +197,10 @@ public class FoodActivity extends WrapperStatusActivity<CustomerPresenter> imple
     }
 
     private void processSwitchSuccess(MemberVo dataVo) {
-        // The switched member is stored app-wide and an OrderChanged(302) event is posted before
+        // The switched member is stored app-wide and an UPDATE_PERSON_MSG event is posted before
         // the header and list reload for the new student.
         WrapperApplication.setMemberVo(dataVo);
-        EventBus.getDefault().post(new OrderChanged(302));
+        EventBus.getDefault().post(new OrderChanged(OrderIml.UPDATE_PERSON_MSG));
         handlePerson(dataVo);
         onRefresh();
     }

@@ -21,6 +21,7 @@ import com.obmeria.www.R;
 import com.obmeria.www.WrapperApplication;
 import com.obmeria.www.module.basic.MainActivity_v2;
 import com.obmeria.www.module.basic.event.OrderChanged;
+import com.obmeria.www.module.basic.event.OrderIml;
 import com.obmeria.www.module.basic.presenter.CommonPresenter;
 import com.obmeria.www.module.home.PayActivity;
 import com.obmeria.www.module.home.adapter.AgentDetailAdapter;
@@ -263,12 +264,13 @@ public class FoodDetailActivity extends WrapperStatusActivity<CommonPresenter> {
     }
 
     /**
-     * Closes this screen when an order event with sign 301 arrives; other signs are ignored.
+     * Closes this screen when an order event with sign BUY_PAY_SUCCESS arrives; other signs are
+     * ignored.
      */
     @Subscribe
     public void OrderChanged(OrderChanged orderChanged) {
         switch (orderChanged.sign) {
-            case 301:
+            case OrderIml.BUY_PAY_SUCCESS:
                 finish();
                 break;
         }

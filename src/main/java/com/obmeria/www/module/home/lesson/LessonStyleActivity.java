@@ -21,6 +21,7 @@ import com.valrabex.wrapper.utils.CommonTools;
 import com.obmeria.www.R;
 import com.obmeria.www.WrapperApplication;
 import com.obmeria.www.module.basic.event.OrderChanged;
+import com.obmeria.www.module.basic.event.OrderIml;
 import com.obmeria.www.module.basic.presenter.CustomerPresenter;
 import com.obmeria.www.module.home.SwitchBabyDialog;
 import com.obmeria.www.module.home.adapter.LessonStyleAdapter;
@@ -183,12 +184,12 @@ public class LessonStyleActivity extends WrapperStatusActivity<CustomerPresenter
     }
 
     /**
-     * After switching, the new member is cached and an event with code 302 is posted to other
-     * listeners, then the header and list are rebuilt for the new student.
+     * After switching, the new member is cached and an event with code UPDATE_PERSON_MSG is posted
+     * to other listeners, then the header and list are rebuilt for the new student.
      */
     private void processSwitchSuccess(MemberVo dataVo) {
         WrapperApplication.setMemberVo(dataVo);
-        EventBus.getDefault().post(new OrderChanged(302));
+        EventBus.getDefault().post(new OrderChanged(OrderIml.UPDATE_PERSON_MSG));
         handlePerson(dataVo);
         onRefresh();
     }

@@ -30,6 +30,7 @@ import com.valrabex.wrapper.utils.UIUtils;
 import com.obmeria.www.R;
 import com.obmeria.www.WrapperApplication;
 import com.obmeria.www.module.basic.event.OrderChanged;
+import com.obmeria.www.module.basic.event.OrderIml;
 import com.obmeria.www.module.basic.presenter.CustomerPresenter;
 import com.obmeria.www.module.home.SwitchBabyDialog;
 import com.obmeria.www.module.home.vo.ChildManageVo;
@@ -234,7 +235,7 @@ public class NearbyActivity extends WrapperStatusActivity<CustomerPresenter> imp
      */
     private void processSwitchSuccess(MemberVo dataVo) {
         WrapperApplication.setMemberVo(dataVo);//缓存学生信息
-        EventBus.getDefault().post(new OrderChanged(302));
+        EventBus.getDefault().post(new OrderChanged(OrderIml.UPDATE_PERSON_MSG));
         handlePerson(dataVo);
         transitChild(keyWord);
     }

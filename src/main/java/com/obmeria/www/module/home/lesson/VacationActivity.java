@@ -20,6 +20,7 @@ import com.valrabex.wrapper.utils.CommonTools;
 import com.obmeria.www.R;
 import com.obmeria.www.WrapperApplication;
 import com.obmeria.www.module.basic.event.OrderChanged;
+import com.obmeria.www.module.basic.event.OrderIml;
 import com.obmeria.www.module.basic.presenter.CustomerPresenter;
 import com.obmeria.www.module.home.SwitchBabyDialog;
 import com.obmeria.www.module.home.adapter.VacationAdapter;
@@ -139,7 +140,7 @@ public class VacationActivity extends WrapperStatusActivity<CustomerPresenter> i
      */
     private void processSwitchSuccess(MemberVo dataVo) {
         WrapperApplication.setMemberVo(dataVo);
-        EventBus.getDefault().post(new OrderChanged(302));
+        EventBus.getDefault().post(new OrderChanged(OrderIml.UPDATE_PERSON_MSG));
         handlePerson(dataVo);
         onRefresh();
 
