@@ -56,7 +56,7 @@ public class BuySuccessActivity extends WrapperSwipeActivity<CommonPresenter> {
 
     }
 
-    @OnClick(2131755248)
+    @OnClick(R.id.tv_buy_home)
     public void onViewClicked() {
         // Returns to the main screen and closes this page so it is not left in the back stack.
         startActivity(MainActivity_v2.getRestIntent(mActivity));

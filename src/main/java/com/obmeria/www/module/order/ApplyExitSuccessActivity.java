@@ -43,10 +43,7 @@ public class ApplyExitSuccessActivity extends WrapperSwipeActivity<CommonPresent
         titleView.setTitle("申请退款");
     }
 
-    /**
-     * The click target is given as a raw resource id rather than an R.id reference.
-     */
-    @OnClick(2131755242)
+    @OnClick(R.id.tv_exit_home)
     public void onViewClicked() {
         // Returns to the main screen through its reset intent instead of going back to the refund
         // form, which has already finished.
