@@ -165,7 +165,7 @@ public class OperateUtil {
         mWebView.getSettings().setDefaultTextEncodingName("UTF-8");
         // Network images are loaded; blocking them leaves img tags blank.
         mWebView.getSettings().setBlockNetworkImage(false);//解决图片不显示
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Allows http resources inside pages when mixed content would otherwise be blocked
             // (API 21 and up).
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);

@@ -105,8 +105,7 @@ public class AgentBookingDetailActivity extends WrapperStatusActivity<CommonPres
         String studentId = null;
         MemberVo memberVo = WrapperApplication.getMemberVo();
         if (memberVo != null && memberVo.students != null) {
-            MemberVo.StudentsBean students = memberVo.students;
-            studentId = students.id;
+            studentId = memberVo.students.id;
         }
         getData(goodsId, studentId);
     }

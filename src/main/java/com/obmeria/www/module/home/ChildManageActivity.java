@@ -159,7 +159,7 @@ public class ChildManageActivity extends WrapperSwipeActivity<CustomerPresenter>
 
     private void getChildData() {
         presenter.setNeedDialog(false);
-        ((CustomerPresenter) presenter).getData("wxmp/student/bengding/getChilds", new RequestParams().putPraId().get(), ChildManageVo.class);
+        presenter.getData("wxmp/student/bengding/getChilds", new RequestParams().putPraId().get(), ChildManageVo.class);
     }
 
     /**
@@ -168,7 +168,7 @@ public class ChildManageActivity extends WrapperSwipeActivity<CustomerPresenter>
      */
     private void requestUnbind(String stuId) {
         presenter.setNeedDialog(true);
-        ((CustomerPresenter) presenter).doPutJsonCustomer("wxmp/patriarch/unbind", new RequestParams().put("stuId", stuId).putPatriarchId().get(), BaseVo.class);
+        presenter.doPutJsonCustomer("wxmp/patriarch/unbind", new RequestParams().put("stuId", stuId).putPatriarchId().get(), BaseVo.class);
     }
 
     /**
@@ -177,17 +177,17 @@ public class ChildManageActivity extends WrapperSwipeActivity<CustomerPresenter>
      */
     private void lookStudent(String stuCode,String stuName) {
         presenter.setNeedDialog(true);
-        ((CustomerPresenter) presenter).getData("wxmp/student/find", new RequestParams().put("stuCode", stuCode).put("stuName", stuName).get(), LookStudentVo.class);
+        presenter.getData("wxmp/student/find", new RequestParams().put("stuCode", stuCode).put("stuName", stuName).get(), LookStudentVo.class);
     }
 
     private void requestBind(String stuCode,String stuName) {
         presenter.setNeedDialog(true);
-        ((CustomerPresenter) presenter).doPutJsonCustomer("wxmp/patriarch/bind", new RequestParams().put("stuCode", stuCode).put("stuName", stuName).putPatriarchId().get(), MemberVo.class);
+        presenter.doPutJsonCustomer("wxmp/patriarch/bind", new RequestParams().put("stuCode", stuCode).put("stuName", stuName).putPatriarchId().get(), MemberVo.class);
     }
 
     private void refreshMember() {
         presenter.setNeedDialog(false);
-        ((CustomerPresenter) presenter).getData("/wxmp/patriarch/getPatriarchInfo",MemberVo.class);
+        presenter.getData("/wxmp/patriarch/getPatriarchInfo",MemberVo.class);
     }
 
     @OnClick(R.id.btn_bind_add)

@@ -145,6 +145,6 @@ public class InsuranceApplyActivity extends WrapperStatusActivity<CustomerPresen
 
     private void getData(int page) {
         presenter.setNeedDialog(false);
-        ((CustomerPresenter) presenter).doPutJsonCustomer("wxmp/insurance/insuranceList", new RequestParams().putWithoutEmpty("schoolId", schoolId).put("pageIndex", page).put("pageSize", 5).get(), InsuranceApplyVo.class);
+        presenter.doPutJsonCustomer("wxmp/insurance/insuranceList", new RequestParams().putWithoutEmpty("schoolId", schoolId).put("pageIndex", page).put("pageSize", 5).get(), InsuranceApplyVo.class);
     }
 }

@@ -121,7 +121,7 @@ public class InsuranceDetailActivity extends WrapperStatusActivity<CustomerPrese
 
     private void getData() {
         presenter.setNeedDialog(false);
-        ((CustomerPresenter) presenter).getData("wxmp/insurance/insuranceDetail", new RequestParams().put("goodsId", goodsId).put("studentId", studentId).get(), InsuranceDetailVo.class);
+        presenter.getData("wxmp/insurance/insuranceDetail", new RequestParams().put("goodsId", goodsId).put("studentId", studentId).get(), InsuranceDetailVo.class);
     }
 
     @OnClick({R.id.dtv_home, R.id.tv_apply})

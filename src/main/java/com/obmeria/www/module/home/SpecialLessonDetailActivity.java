@@ -145,8 +145,7 @@ public class SpecialLessonDetailActivity extends WrapperStatusActivity<CommonPre
         if (TextUtils.isEmpty(studentId)) {
             MemberVo memberVo = WrapperApplication.getMemberVo();
             if (memberVo != null && memberVo.students != null) {
-                MemberVo.StudentsBean students = memberVo.students;
-                studentId = students.id;
+                studentId = memberVo.students.id;
             }
         }
         getData(goodsId, studentId);

@@ -36,7 +36,7 @@ public class LoginFragment extends WrapperMvpFragment<CustomerPresenter> {
      * itself one second later with the value decremented; at 0 or below the button is re-enabled.
      */
     private Handler handler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             if (msg.what <= 0) {
                 tvCode.setEnabled(true);
                 tvCode.setText("获取验证码");

@@ -101,7 +101,7 @@ public class ApplyOrderFragment extends WrapperMvpFragment<CommonPresenter>{
         CommonNavigator titleNavigator = new CommonNavigator(_mActivity);
         // Fixed-width titles are used for four or fewer tabs; past that the strip scrolls instead
         // of squeezing every title into the bar.
-        titleNavigator.setAdjustMode(titles.length <= 4 ? true : false);
+        titleNavigator.setAdjustMode(titles.length <= 4);
         titleNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {

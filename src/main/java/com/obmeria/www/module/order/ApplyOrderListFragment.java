@@ -70,7 +70,7 @@ public class ApplyOrderListFragment extends WrapperMvpFragment<CommonPresenter> 
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The click handler relies on the adapter holding only ApplyOrderListVo.ListBean
                 // items.
-                ApplyOrderListVo.ListBean data = (ApplyOrderListVo.ListBean) applyOrderAdapter.getItem(position);
+                ApplyOrderListVo.ListBean data = applyOrderAdapter.getItem(position);
                 startActivity(ApplyOrderDetailActivity.getIntent(_mActivity,data.id));
             }
         });
@@ -81,8 +81,7 @@ public class ApplyOrderListFragment extends WrapperMvpFragment<CommonPresenter> 
         MemberVo memberInfo = WrapperApplication.getMemberVo();
         if (memberInfo != null) {
             if (memberInfo.students != null) {
-                MemberVo.StudentsBean memberVo = memberInfo.students;
-                studentId = memberVo.id;
+                studentId = memberInfo.students.id;
             }
         }
         // Runs even when studentId stayed null, and getOrderData then just stops the refresh

@@ -65,7 +65,7 @@ public class CanApplyFragment extends WrapperMvpFragment<CommonPresenter> implem
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Handles child-view clicks inside a row, not whole-row clicks; the adapter is
                 // expected to register which child views respond.
-                CanApplyVo.ListBean data = (CanApplyVo.ListBean) applyAdapter.getItem(position);
+                CanApplyVo.ListBean data = applyAdapter.getItem(position);
                 exitDialog(data.id);
             }
         });
@@ -76,8 +76,7 @@ public class CanApplyFragment extends WrapperMvpFragment<CommonPresenter> implem
         MemberVo memberInfo = WrapperApplication.getMemberVo();
         if (memberInfo != null) {
             if (memberInfo.students != null) {
-                MemberVo.StudentsBean memberVo = memberInfo.students;
-                studentId = memberVo.id;
+                studentId = memberInfo.students.id;
                 // Loads only when a student exists; without one, no request is made and no spinner
                 // is started.
                 onRefresh();

@@ -114,7 +114,7 @@ public class ExitFeeActivity extends WrapperSwipeActivity<CommonPresenter> {
         CommonNavigator titleNavigator = new CommonNavigator(mActivity);
         // With four or fewer titles, the tabs share the width equally; with more, the strip
         // scrolls.
-        titleNavigator.setAdjustMode(titles.length <= 4 ? true : false);
+        titleNavigator.setAdjustMode(titles.length <= 4);
         titleNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {

@@ -122,8 +122,7 @@ public class OrderDetailActivity extends WrapperStatusActivity<CommonPresenter> 
             // If there is no member or student, studentId stays empty and is omitted from the
             // request.
             if (memberVo != null && memberVo.students != null) {
-                MemberVo.StudentsBean students = memberVo.students;
-                studentId = students.id;
+                studentId = memberVo.students.id;
             }
         }
         getData(goodsId, studentId);
@@ -342,9 +341,8 @@ public class OrderDetailActivity extends WrapperStatusActivity<CommonPresenter> 
         return getHelperView(llMaterial, R.layout.item_special_material, helper -> {
             helper.setText(R.id.tv_name, bean.name);
             helper.setText(R.id.tv_desc, bean.brief);
-            // The price is cast to double so %.2f always prints two decimals. For example, 12.5
-            // becomes "¥12.50".
-            helper.setText(R.id.tv_price, String.format("%1$s%2$.2f", "¥", (double) bean.price));
+            // %.2f always prints two decimals. For example, 12.5 becomes "¥12.50".
+            helper.setText(R.id.tv_price, String.format("%1$s%2$.2f", "¥", bean.price));
         });
 
     }

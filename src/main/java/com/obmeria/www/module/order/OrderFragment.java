@@ -98,7 +98,7 @@ public class OrderFragment extends WrapperMvpFragment<CustomerPresenter> impleme
     @Override
     protected void initView(Bundle savedInstanceState) {
         // Must run before loadData, because every page request reads status.
-        status = getArguments().getInt("type", -1);
+        status = getArguments().getInt("type", ORDER_STATE_ALL);
         initAdapter();
     }
 

@@ -76,8 +76,7 @@ public class NearbyFragment extends WrapperMvpFragment<CommonPresenter> implemen
         // fragment only if its view is created again.
         MemberVo memberVo = WrapperApplication.getMemberVo();
         if (memberVo != null && memberVo.students != null) {
-            MemberVo.StudentsBean students = memberVo.students;
-            studentId = students.id;
+            studentId = memberVo.students.id;
         }
 
     }
