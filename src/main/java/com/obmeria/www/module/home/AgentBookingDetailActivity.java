@@ -74,7 +74,7 @@ public class AgentBookingDetailActivity extends WrapperStatusActivity<CommonPres
     RelativeLayout rlNum;
 
 
-    private AgentDetailAdapter exitAdapter;
+    private AgentDetailAdapter detailAdapter;
     private LessonDetailVo detailVo;
 
     public static Intent getIntent(Context mContext, String goodsId) {
@@ -92,8 +92,8 @@ public class AgentBookingDetailActivity extends WrapperStatusActivity<CommonPres
         super.initView(savedInstanceState, titleView, intent);
         titleView.setTitle("托管详情");
         mRecyclerView.setLayoutManager(new GridLayoutManager(mActivity, 4));
-        exitAdapter = new AgentDetailAdapter();
-        mRecyclerView.setAdapter(exitAdapter);
+        detailAdapter = new AgentDetailAdapter();
+        mRecyclerView.setAdapter(detailAdapter);
 
 
     }
@@ -149,7 +149,7 @@ public class AgentBookingDetailActivity extends WrapperStatusActivity<CommonPres
         String totalLesson = String.format("%1$s<font color = '#666666'>%2$s%3$s</font>",
                 "课程表（共", dataVo.serviceTimeList.size(), "次课）");
         tvLesson.setText(Html.fromHtml(totalLesson));
-        exitAdapter.setNewData(dataVo.serviceTimeList);
+        detailAdapter.setNewData(dataVo.serviceTimeList);
 
         if (dataVo.detail != null && !TextUtils.isEmpty(dataVo.detail)) {
             OperateUtil.getInstance().setWebView(mWebView, dataVo.detail);

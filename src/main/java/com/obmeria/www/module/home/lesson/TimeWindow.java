@@ -35,7 +35,7 @@ public class TimeWindow extends PopupWindow {
     View viewLine;
 
     private Context mContext;
-    private TimeAdapter babyAdapter;
+    private TimeAdapter timeAdapter;
     OnCheckResultListener onCheckResultListener;
     private boolean isYear;
 
@@ -62,18 +62,18 @@ public class TimeWindow extends PopupWindow {
 
 
     private void initAdapter() {
-        babyAdapter = new TimeAdapter();
+        timeAdapter = new TimeAdapter();
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        mRecyclerView.setAdapter(babyAdapter);
-        babyAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        mRecyclerView.setAdapter(timeAdapter);
+        timeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-               String pickers=babyAdapter.getItem(position);
+               String value=timeAdapter.getItem(position);
                 // The selection is marked even for an empty value, but the listener is told only
                 // about non-empty values.
-                babyAdapter.setSelected(position, isYear);
-                if (onCheckResultListener != null && !TextUtils.isEmpty(pickers)) {
-                    onCheckResultListener.onCheckResult(pickers, isYear);
+                timeAdapter.setSelected(position, isYear);
+                if (onCheckResultListener != null && !TextUtils.isEmpty(value)) {
+                    onCheckResultListener.onCheckResult(value, isYear);
                 }
 
             }
@@ -87,8 +87,8 @@ public class TimeWindow extends PopupWindow {
     public void showPopupWindow(View parent, boolean isYear) {
         this.isYear = isYear;
         if (!this.isShowing()) {
-            babyAdapter.setYear(isYear);
-            babyAdapter.setNewData(getData());
+            timeAdapter.setYear(isYear);
+            timeAdapter.setNewData(getData());
             // The gravity overload of showAsDropDown exists only from KITKAT on, so older versions
             // fall back to a manual offset.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -125,8 +125,8 @@ public class TimeWindow extends PopupWindow {
     public interface OnCheckResultListener {
         /**
          * checked
-         * @param pickersBeans
+         * @param value
          */
-        void onCheckResult(String pickersBeans, boolean isYear);
+        void onCheckResult(String value, boolean isYear);
     }
 }
