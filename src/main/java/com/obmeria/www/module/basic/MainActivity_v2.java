@@ -352,7 +352,7 @@ public class MainActivity_v2 extends WrapperStatusActivity<CustomerPresenter> im
             public void help(ViewHelper helper) {
                 RecyclerView mRecyclerView = (RecyclerView) helper.getView(R.id.mRecyclerView);
                 ChildAdapter childAdapter = new ChildAdapter();
-                mRecyclerView.setLayoutManager(new LinearLayoutManager(MainActivity_v2.this.mActivity));
+                mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
                 mRecyclerView.setAdapter(childAdapter);
                 childAdapter.setNewData(childManageVo.list);
                 helper.setOnClickListener(R.id.iv_close, v -> dismiss());
@@ -457,16 +457,16 @@ public class MainActivity_v2 extends WrapperStatusActivity<CustomerPresenter> im
                         case R.id.tv_protocol:
                             // Opening the full text closes this dialog without confirming; it
                             // returns only when a later home refresh again reports agreement 0.
-                            MainActivity_v2.this.startActivity(ProtocolActivity.getIntent(MainActivity_v2.this.mActivity, 100));
+                            startActivity(ProtocolActivity.getIntent(mActivity, ProtocolActivity.TYPE_PROTECT));
                             dismiss();
                             break;
                         case R.id.tv_confirm:
                             // Confirming requires the checkbox icon to be selected; otherwise the
                             // dialog stays open and shows a hint.
                             if (!ivSelect.isSelected()) {
-                                MainActivity_v2.this.showToast("请勾选协议");
+                                showToast("请勾选协议");
                             } else {
-                                MainActivity_v2.this.confirmProtocol();
+                                confirmProtocol();
                                 dismiss();
                             }
                             break;

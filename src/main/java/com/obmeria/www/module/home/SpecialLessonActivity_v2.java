@@ -415,7 +415,7 @@ public class SpecialLessonActivity_v2 extends WrapperSwipeActivity<CustomerPrese
                 helper.setOnClickListener(view -> {
                     switch (view.getId()) {
                         case R.id.btn_confirm:
-                            SpecialLessonActivity_v2.this.transferClass(targetGoodsId, originalGoodsId);
+                            transferClass(targetGoodsId, originalGoodsId);
                             break;
                     }
                     dismiss();

@@ -355,7 +355,7 @@ public class SpecialLessonDetailActivity extends WrapperStatusActivity<CommonPre
                 llProtocol.setSelected(!llProtocol.isSelected());
                 break;
             case R.id.tv_protocol:
-                startActivity(RichWebActivity.getIntent(mActivity, 1));
+                startActivity(RichWebActivity.getIntent(mActivity, RichWebActivity.TYPE_ORDER_PROTOCOL));
                 break;
         }
     }
@@ -449,7 +449,7 @@ public class SpecialLessonDetailActivity extends WrapperStatusActivity<CommonPre
                 helper.setText(R.id.tv_give_fee, "减免" + subsidyPrice + "元补贴");
                 helper.setText(R.id.tv_name, detailVo.courseName);
                 RecyclerView mRecyclerView = (RecyclerView) helper.getView(R.id.mRecyclerView);
-                mRecyclerView.setLayoutManager(new LinearLayoutManager(SpecialLessonDetailActivity.this.mActivity));
+                mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
                 SpecialMaterialAdapter materialAdapter = new SpecialMaterialAdapter(detailVo.materials);
                 mRecyclerView.setAdapter(materialAdapter);
                 materialAdapter.setOnItemClickListener((adapter, view, position) -> {
@@ -466,13 +466,13 @@ public class SpecialLessonDetailActivity extends WrapperStatusActivity<CommonPre
                             break;
                         case R.id.tv_apply:
                             if (!ivSelect.isSelected()) {
-                                SpecialLessonDetailActivity.this.showToast("请勾选课后易服务协议");
+                                showToast("请勾选课后易服务协议");
                                 break;
                             }
                             String selectIds = materialAdapter.getSelectIds();
                             if (isForceMaterial()) {
                                 if (TextUtils.isEmpty(selectIds)) {
-                                    SpecialLessonDetailActivity.this.showToast("请至少购买一种材料费");
+                                    showToast("请至少购买一种材料费");
                                     break;
                                 }
                             }
@@ -488,11 +488,11 @@ public class SpecialLessonDetailActivity extends WrapperStatusActivity<CommonPre
                         // outlive its window.
                         case R.id.dtv_home:
                             dismiss();
-                            startActivity(MainActivity_v2.getRestIntent(SpecialLessonDetailActivity.this.mActivity));
+                            startActivity(MainActivity_v2.getRestIntent(mActivity));
                             finish();
                             break;
                         case R.id.tv_protocol:
-                            startActivity(RichWebActivity.getIntent(SpecialLessonDetailActivity.this.mActivity, 1));
+                            startActivity(RichWebActivity.getIntent(mActivity, RichWebActivity.TYPE_ORDER_PROTOCOL));
                             break;
                     }
                 }, R.id.iv_select, R.id.tv_apply, R.id.dtv_home, R.id.tv_protocol);

@@ -165,14 +165,14 @@ public class RegisterActivity extends WrapperSwipeActivity<CustomerPresenter> {
                 break;
             case R.id.tv_protocol1://隐私
 
-                startActivity(ProtocolActivity.getIntent(mActivity, 100));
+                startActivity(ProtocolActivity.getIntent(mActivity, ProtocolActivity.TYPE_PROTECT));
 
                 break;
             case R.id.btn_confirm://提交
                 handleCommit();
                 break;
             case R.id.tv_protocol://协议
-                startActivity(ProtocolActivity.getIntent(mActivity, 101));
+                startActivity(ProtocolActivity.getIntent(mActivity, ProtocolActivity.TYPE_SERVICE));
                 break;
             case R.id.iv_select://选择
 

@@ -237,10 +237,10 @@ public class SettingActivity extends WrapperSwipeActivity<CustomerPresenter> {
                 startActivity(AboutUsActivity.getIntent(mActivity));
                 break;
             case R.id.ll_service_protocol:
-                startActivity(ProtocolActivity.getIntent(mActivity, 101));
+                startActivity(ProtocolActivity.getIntent(mActivity, ProtocolActivity.TYPE_SERVICE));
                 break;
             case R.id.ll_protect_protocol:
-                startActivity(ProtocolActivity.getIntent(mActivity, 100));
+                startActivity(ProtocolActivity.getIntent(mActivity, ProtocolActivity.TYPE_PROTECT));
                 break;
             case R.id.ll_delete://注销账号
                 deleteDialog();
@@ -335,7 +335,7 @@ public class SettingActivity extends WrapperSwipeActivity<CustomerPresenter> {
                 RecyclerView mRecyclerView = (RecyclerView) helper.getView(R.id.mRecyclerView);
 
                 ChildAdapter childAdapter = new ChildAdapter();
-                mRecyclerView.setLayoutManager(new LinearLayoutManager(SettingActivity.this.mActivity));
+                mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
                 mRecyclerView.setAdapter(childAdapter);
 
                 // The dialog shows the full child list, not just the first three shown inline.
@@ -378,7 +378,7 @@ public class SettingActivity extends WrapperSwipeActivity<CustomerPresenter> {
                         // cancellation request.
                         switch (view.getId()) {
                             case R.id.btn_confirm:
-                                SettingActivity.this.deleteAccount();
+                                deleteAccount();
                                 break;
                         }
 
