@@ -285,7 +285,7 @@ public class SpecialLessonDetailActivity extends WrapperStatusActivity<CommonPre
 
     /**
      * Only the first subsidy entry is used, and its id is kept for the order. With no subsidies,
-     * the amount is reset to 0 but the earlier id in subsidys is not cleared.
+     * the amount is reset to 0 but the earlier subsidyId is not cleared.
      */
     private void handleLessonMsg(LessonDetailVo dataVo) {
         String text = String.format("%1$s<font color='#F02C2C'>%2$s<font/>", "课程价格：",
@@ -294,7 +294,7 @@ public class SpecialLessonDetailActivity extends WrapperStatusActivity<CommonPre
 
         if (dataVo.subsidys != null && dataVo.subsidys.size() > 0) {
             subsidyPrice = dataVo.subsidys.get(0).amount;
-            subsidys = dataVo.subsidys.get(0).id;
+            subsidyId = dataVo.subsidys.get(0).id;
         } else {
             subsidyPrice = 0;
         }
@@ -319,7 +319,6 @@ public class SpecialLessonDetailActivity extends WrapperStatusActivity<CommonPre
             int max = 0;
             if (OperateUtil.isInt(dataVo.maxNum))
                 max = Integer.valueOf(dataVo.maxNum);
-            int remian = max - dataVo.buyNum;
             progressBar.setMax(max);
             progressBar.setProgress(dataVo.buyNum);
             tvMax.setText(max + "人");
@@ -382,7 +381,7 @@ public class SpecialLessonDetailActivity extends WrapperStatusActivity<CommonPre
         PayGoodsVo goodsVo = new PayGoodsVo();
         goodsVo.goodsId = detailVo.id;
         goodsVo.materialIds = materialIds;
-        goodsVo.subsidyId = subsidys;
+        goodsVo.subsidyId = subsidyId;
         goodsVo.studentId = detailVo.student.id;
         goodsVo.amount = amount;
         goodsVo.fromPage = 51;
@@ -401,7 +400,7 @@ public class SpecialLessonDetailActivity extends WrapperStatusActivity<CommonPre
     private LessonDetailVo detailVo;
     private double actualPrice;
     private double subsidyPrice;
-    private String subsidys;
+    private String subsidyId;
 
     /**
      * Materials are compulsory only when materialForce is exactly "1".
