@@ -82,16 +82,16 @@ public class LoginActivity extends WrapperSwipeActivity<CustomerPresenter> {
 
     private void loadView(boolean initiative) {
         // The second branch compares two different literals and so never runs; with initiative
-        // false control always reaches entoNext.
+        // false control always reaches intoNext.
         if (initiative)
             loadLoginPage();
         else if (enable && "official".equals("beta"))
             loadChoosePage();
         else
-            entoNext();
+            intoNext();
     }
 
-    public void entoNext() {
+    public void intoNext() {
         if (!WrapperApplication.isLogin()) {
             loadLoginPage();
         } else {

@@ -129,7 +129,7 @@ public class LoginFragment extends WrapperMvpFragment<CustomerPresenter> {
     private void processBindSuccess() {
         if (getActivity() instanceof LoginActivity) {
             LoginActivity activity = (LoginActivity) getActivity();
-            activity.entoNext();
+            activity.intoNext();
         }
     }
 
@@ -150,12 +150,12 @@ public class LoginFragment extends WrapperMvpFragment<CustomerPresenter> {
                     showToast("请输入手机号");
                     return;
                 }
-                String trim = etPass.getText().toString().trim();
-                if (TextUtils.isEmpty(trim)) {
+                String code = etPass.getText().toString().trim();
+                if (TextUtils.isEmpty(code)) {
                     showToast("请输入验证码");
                     return;
                 }
-                requestLogin(tel, trim);
+                requestLogin(tel, code);
                 break;
             case R.id.btn_register:
                 startActivity(RegisterActivity.getIntent(_mActivity));

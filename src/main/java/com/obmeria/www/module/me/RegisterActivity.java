@@ -43,9 +43,7 @@ public class RegisterActivity extends WrapperSwipeActivity<CustomerPresenter> {
      * The returned Intent carries no extras, because the screen needs no input to start.
      */
     public static Intent getIntent(Context mContext){
-        Intent intent = new Intent(mContext, RegisterActivity.class);
-
-        return intent;
+        return new Intent(mContext, RegisterActivity.class);
     }
 
     @Override
@@ -193,9 +191,9 @@ public class RegisterActivity extends WrapperSwipeActivity<CustomerPresenter> {
             return;
         }
 
-        // etPass holds the SMS verification code, not a password. It is sent as "code".
-        String passWord = etPass.getText().toString().trim();
-        if (TextUtils.isEmpty(passWord)) {
+        // etPass holds the SMS verification code, not a password.
+        String code = etPass.getText().toString().trim();
+        if (TextUtils.isEmpty(code)) {
             showToast("请输入验证码");
             return;
         }
@@ -207,7 +205,7 @@ public class RegisterActivity extends WrapperSwipeActivity<CustomerPresenter> {
             return;
         }
 
-        requestRegister(phone, passWord);
+        requestRegister(phone, code);
     }
 
 }

@@ -62,9 +62,7 @@ public class SettingActivity extends WrapperSwipeActivity<CustomerPresenter> {
     private UpdateFragment updateFragment;
 
     public static Intent getIntent(Context mContext) {
-        Intent intent = new Intent(mContext, SettingActivity.class);
-
-        return intent;
+        return new Intent(mContext, SettingActivity.class);
     }
 
     @Override
@@ -127,7 +125,7 @@ public class SettingActivity extends WrapperSwipeActivity<CustomerPresenter> {
         // Only the exact string "1" means an update exists. A null update field would throw here.
         if (dataVo.update.equals("1")) {
             String desc = "最新版本：" + dataVo.lastVersion + "\n" + dataVo.remark;
-            updateFragment = UpdateFragment.showFragment(SettingActivity.this, true,
+            updateFragment = UpdateFragment.showFragment(this, true,
                     dataVo.downloadUrl, "课后易" + System.currentTimeMillis(), desc, "com.obmeria.www");
         } else {
             showToast("没有最新版本");
