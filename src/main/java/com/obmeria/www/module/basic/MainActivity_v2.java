@@ -382,8 +382,8 @@ public class MainActivity_v2 extends WrapperStatusActivity<CustomerPresenter> im
             if (item instanceof HomeIndexVo.HomeBannerBean) {
                 HomeIndexVo.HomeBannerBean bean = (HomeIndexVo.HomeBannerBean) item;
                 // The index is used without a bounds check and must lie inside bannerList.
-                HomeIndexVo.BannerListBean bean1 = bean.bannerList.get(childPosition);
-                startActivity(BaseWebActivity.getIntent(mActivity, bean1.link, bean1.title,false));
+                HomeIndexVo.BannerListBean banner = bean.bannerList.get(childPosition);
+                startActivity(BaseWebActivity.getIntent(mActivity, banner.link, banner.title,false));
             } else if (item instanceof HomeIndexVo.HomeMenuBean) {
                 convertMenu(childPosition, (HomeIndexVo.HomeMenuBean) item);
             } else if (item instanceof HomeIndexVo.MessagesBean) {

@@ -357,9 +357,9 @@ public class NearbyActivity extends WrapperStatusActivity<CustomerPresenter> imp
                         .setOnClickListener(v -> {
                                     // A null selection only closes the dialog, and no switch
                                     // request is sent.
-                                    Pickers selectedPagers = ((SwitchBabyDialog) wrapper).getSelectedItem();
-                                    if (selectedPagers != null) {
-                                        switchStudent(selectedPagers.getShowId());
+                                    Pickers selectedPicker = ((SwitchBabyDialog) wrapper).getSelectedItem();
+                                    if (selectedPicker != null) {
+                                        switchStudent(selectedPicker.getShowId());
                                     }
                                     dialog.dismiss();
                                 }
