@@ -26,8 +26,8 @@ public class SwitchBabyAdapter extends BaseQuickAdapter<ChildManageVo.ListBean, 
     /**
      * Sets the highlighted position and redraws all rows so the previous highlight clears.
      */
-    public void setSelected(int selectITem) {
-        this.selected = selectITem;
+    public void setSelected(int position) {
+        this.selected = position;
         notifyDataSetChanged();
     }
 }

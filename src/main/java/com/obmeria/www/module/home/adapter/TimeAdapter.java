@@ -39,12 +39,12 @@ public class TimeAdapter extends BaseQuickAdapter<String, BaseRecyclerHolder> {
      * Switches mode and stores the position for that mode only, so the other mode keeps its
      * earlier choice.
      */
-    public void setSelected(int selectITem, boolean isYear) {
+    public void setSelected(int position, boolean isYear) {
         this.isYear = isYear;
         if (isYear) {
-            this.selectedYear = selectITem;
+            this.selectedYear = position;
         } else {
-            this.selectedMonth = selectITem;
+            this.selectedMonth = position;
         }
         notifyDataSetChanged();
     }
