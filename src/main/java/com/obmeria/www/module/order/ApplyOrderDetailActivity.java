@@ -179,19 +179,19 @@ public class ApplyOrderDetailActivity extends WrapperStatusActivity<CommonPresen
     private void handlePicture(List<String> list) {
         if (list != null) {
             if (list.size() > 0) {
-                String s = list.get(0);
+                String url = list.get(0);
                 ivPicture1.setVisibility(View.VISIBLE);
-                ImageManager.load(mActivity, ivPicture1, s, R.drawable.image_placeholder, R.drawable.image_placeholder);
+                ImageManager.load(mActivity, ivPicture1, url, R.drawable.image_placeholder, R.drawable.image_placeholder);
             }
             if (list.size() > 1) {
-                String s = list.get(1);
+                String url = list.get(1);
                 ivPicture2.setVisibility(View.VISIBLE);
-                ImageManager.load(mActivity, ivPicture2, s, R.drawable.image_placeholder, R.drawable.image_placeholder);
+                ImageManager.load(mActivity, ivPicture2, url, R.drawable.image_placeholder, R.drawable.image_placeholder);
             }
             if (list.size() > 2) {
-                String s = list.get(2);
+                String url = list.get(2);
                 ivPicture3.setVisibility(View.VISIBLE);
-                ImageManager.load(mActivity, ivPicture3, s, R.drawable.image_placeholder, R.drawable.image_placeholder);
+                ImageManager.load(mActivity, ivPicture3, url, R.drawable.image_placeholder, R.drawable.image_placeholder);
             }
         }
     }

@@ -38,12 +38,12 @@ public class FeedbackTypeAdapter extends BaseQuickAdapter<FeedBackTypeVo.DataBea
      * out-of-range select throws.
      */
     public String getSelectType() {
-        String s = "";
+        String type = "";
         if(mData!=null && mData.size()>0){
             FeedBackTypeVo.DataBean dataBean = mData.get(select);
-            s = dataBean.dictValue;
+            type = dataBean.dictValue;
         }
 
-        return s;
+        return type;
     }
 }
