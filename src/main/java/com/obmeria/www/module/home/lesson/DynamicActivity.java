@@ -247,7 +247,7 @@ public class DynamicActivity extends WrapperStatusActivity<CommonPresenter> impl
             // Only "y-m-d" strings are marked; others are skipped. The map is keyed by the scheme
             // calendar's string form, so a repeated date keeps one mark.
             if (split.length == 3) {
-                Calendar schemeCalendar = OperateUtil.getInstance().getSchemeCalendar(Integer.parseInt(split[0]),Integer.parseInt(split[1]),Integer.parseInt(split[2]),-1666760,"1");
+                Calendar schemeCalendar = OperateUtil.getInstance().getSchemeCalendar(Integer.parseInt(split[0]),Integer.parseInt(split[1]),Integer.parseInt(split[2]),0xFFE69138,"1");
                 map.put(schemeCalendar.toString(), schemeCalendar);
             }
         }
